@@ -1,0 +1,5 @@
+package tshop.com.friend.want;
+
+public interface OnDeleteClickListener {
+    void onDelete(int position);
+}

@@ -1,0 +1,5 @@
+package tshop.com.friend.want;
+
+public interface OnDianZanClickListener {
+    void onDianZan(long id, boolean zan, int layoutPosition);
+}

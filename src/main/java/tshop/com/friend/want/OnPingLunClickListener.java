@@ -1,0 +1,5 @@
+package tshop.com.friend.want;
+
+public interface OnPingLunClickListener {
+  void onPingLun(long id, String pingLun, int layoutPosition);
+}

@@ -1,0 +1,38 @@
+package tshop.com.friend.want;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.SuperKotlin.pictureviewer.PhotoView;
+import com.bumptech.glide.Glide;
+
+import tshop.com.R;
+import tshop.com.home.want.WantListBean;
+
+public class WantPhotoPreviewFragment extends Fragment  {
+    private final WantListBean.PHOTOS mData;
+    private PhotoView image_view;
+
+    public WantPhotoPreviewFragment(WantListBean.PHOTOS data) {
+        mData = data;
+    }
+    public static  WantPhotoPreviewFragment newInstance(WantListBean.PHOTOS data){
+        WantPhotoPreviewFragment myPreviewItemFragment = new WantPhotoPreviewFragment(data);
+        return myPreviewItemFragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_preview_item,container,false);
+        image_view = view.findViewById(R.id.image_view);
+        Glide.with(getContext()).load(mData.getURL_B()).into(image_view);
+        return view;
+    }
+}

@@ -1,0 +1,7 @@
+package tshop.com.mall;
+
+public interface SearchableInterface {
+
+    void search(String s);
+    void clear();
+}

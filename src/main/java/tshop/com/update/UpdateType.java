@@ -1,0 +1,5 @@
+package tshop.com.update;
+
+public enum UpdateType {
+    MUST, OPTIONAL, NEWEST
+}
