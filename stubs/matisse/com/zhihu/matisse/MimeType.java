@@ -1,0 +1,20 @@
+// Stand-in for the Matisse library (com.zhihu.matisse): the image types a selection may pick.
+package com.zhihu.matisse;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+public enum MimeType {
+    JPEG("image/jpeg"),
+    PNG("image/png");
+
+    final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
+    }
+
+    public static Set<MimeType> of(MimeType type, MimeType... rest) {
+        return EnumSet.of(type, rest);
+    }
+}
