@@ -27,6 +27,7 @@ if [ -d "$TEST_AARS" ]; then for d in "$TEST_AARS"/*/; do extract "${d%/}" "$OUT
 # 2. aapt: app res first (wins), then every AAR's res; one R.java per package; resource apk for Robolectric.
 args=(package -f -m --auto-add-overlay
       -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res")
+if [ -d "$BASE/src/main/assets" ]; then args+=(-A "$BASE/src/main/assets"); fi
 pkgs=() nres=0
 for d in "$MAIN_AARS"/*/; do
   d=${d%/}
