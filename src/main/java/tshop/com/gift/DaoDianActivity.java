@@ -226,7 +226,7 @@ public class DaoDianActivity extends BaseActivity {
 
         final HashMap<String, String> param = new HashMap<>();
         //"ID"="basic 里的order"
-        param.put("order", myOrderData.getID());
+        param.put("order", "" + myOrderData.getID());
         //"CODE"="输入的6位验证码"
         //"CODE_ID"="Order/OrderPickup的响应中data里的ID"
         String smsCodeID = SharedPreferencesUtils.getString(this, "smsCodeID", "");

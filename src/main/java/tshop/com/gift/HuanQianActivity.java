@@ -160,7 +160,7 @@ public class HuanQianActivity extends BaseActivity {
     // Submits the order refund together with the SMS verification code
     public void weiquhuotuikuan(MyOrder.Data mData, String code, String url, final String status) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("order", mData.getID());
+        params.put("order", "" + mData.getID());
         // The code_id ties the typed code to the id saved by the last successful getYanZhengMa.
         // The key is shared with MiaoTuiActivity, so the most recent request from either screen
         // decides it.

@@ -165,7 +165,7 @@ public class MiaoTuiActivity extends BaseActivity {
     // Submits the order refund together with the SMS verification code
     public void weiquhuotuikuan(MyOrder.Data mData, String code, String url, final String status) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("order", mData.getID());
+        params.put("order", "" + mData.getID());
         // This is the id from the most recent code request made on either screen.
         String smsCodeID = SharedPreferencesUtils.getString(MiaoTuiActivity.this, "smsCodeID", "");
         params.put("code", code);

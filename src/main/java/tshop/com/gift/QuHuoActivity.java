@@ -190,7 +190,7 @@ public class QuHuoActivity extends BaseActivity {
 
     public void weiquhuotuikuan(MyOrder.Data mData, String yanzhengma, String url, final String status) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("order", mData.getID());
+        param.put("order", "" + mData.getID());
         String smsCode_ID = SharedPreferencesUtils.getString(this, "smsCodeID", "");
         param.put("code", yanzhengma);
         param.put("code_id", smsCode_ID);
