@@ -13,7 +13,7 @@ public class AntiShakeUtils {
     private static WeakReference<View> lastView = new WeakReference<>(null);
     private static long lastClickTime;
 
-    public static synchronized boolean isInvalidClick(View target) throws Exception {
+    public static synchronized boolean isInvalidClick(View target) {
         long now = System.currentTimeMillis();
         boolean invalid = lastView.get() == target && now - lastClickTime < INTERNAL_TIME;
         lastView = new WeakReference<>(target);
