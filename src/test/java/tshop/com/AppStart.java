@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 
@@ -45,6 +46,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend.start();
+        ShadowEnvironment.addExternalDir("sdcard");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("tshop.com");
         Activity activity = launch(intent);
         Dialog shown = null;
@@ -65,8 +67,6 @@ public class AppStart {
                 throw new IllegalStateException(activity.getClass().getSimpleName() + " shows nothing new");
             }
         }
-        settle(activity);
-        print(activity.getClass().getName(), activity.getWindow().getDecorView());
         View root = activity.getWindow().getDecorView();
         Bitmap png = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(png));
@@ -84,13 +84,15 @@ public class AppStart {
         return activity;
     }
 
-    /** Lets the screen's requests come back (for up to 10 s); answers the activity it starts, if any. */
+    /** Lets the screen's requests come back (for up to 5 s); answers the app's next screen it starts, if any. */
     private Intent settle(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return next;
+            } else if (next != null) {
+                System.out.println("  [asks the system: " + next.getAction() + "]");
             }
             Thread.sleep(100);
         }

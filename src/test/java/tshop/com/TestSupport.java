@@ -1,0 +1,86 @@
+package tshop.com;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import tshop.com.login.bean.TokenBean;
+import tshop.com.util.LoginUtil;
+import tshop.server.Backend;
+
+/** What the job tests share: the device and backend they run on, waiting for answers, reading a screen. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Call first in each test: the backend stand-in runs, the device has external storage, nobody is logged in. */
+    public static void device() {
+        Backend.start();
+        ShadowEnvironment.addExternalDir("sdcard");
+        LoginUtil.setLogin(false);
+    }
+
+    /** Runs the main looper until done holds, for up to 10 s (the answers come on OkHttp's threads). */
+    public static void waitUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The visible texts under root, one a line. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Signs in at the backend and stores the login as the login screens do; answers the token. */
+    public static String loginAs(Context context, String phone) throws Exception {
+        Request request = new Request.Builder().url(Backend.BASE + "/Passport/SignIn")
+                .post(new FormBody.Builder().add("phone", phone).add("pwd", "123456").build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            TokenBean bean = new Gson().fromJson(response.body().string(), TokenBean.class);
+            LoginUtil.saveLoginData(bean, context);
+            return bean.getData().getTOKEN();
+        }
+    }
+}
