@@ -651,7 +651,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
             @Override
             public void fail(int failCode, String errMessage) {
-
+                mCountDownLatch.countDown();
             }
         });
 
