@@ -1,5 +1,6 @@
 package tshop.com.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +68,14 @@ import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.home.album.AlbumRecyclerAdapter;
 import tshop.com.home.album.PreviewAlbumActivity;
+import tshop.com.home.bean.MineInfo;
 import tshop.com.home.order.MyOrderActivity;
+import tshop.com.home.pop.MyAccountActivity;
 import tshop.com.home.pop.MyInfoActivity;
 import tshop.com.home.pop.MyInfoEditActivity;
 import tshop.com.home.xingqu.PickXingQuActivity;
 import tshop.com.login.PasswordLoginActivity;
+import tshop.com.qrcode.ShowQRCodeActivity;
 import tshop.com.util.LoginUtil;
 import tshop.com.util.SharedPreferencesUtils;
 import tshop.com.view.NavBar;
@@ -123,14 +127,17 @@ public class MineTabTest {
         Intent orders = next(home, MyOrderActivity.class);
         assertEquals(2, orders.getIntExtra("page", -1));
 
-        Intent info = openMyInfo();
-        assertEquals(id(), ((tshop.com.home.bean.MineInfo.DataInfo) info.getSerializableExtra("data")).getUSER_ID());
+        Intent card = menu("我的名片", ShowQRCodeActivity.class);
+        assertEquals(id(), ((MineInfo.DataInfo) card.getSerializableExtra("data")).getUSER_ID());
+        menu("账号安全", MyAccountActivity.class);
+        Intent info = menu("个人信息", MyInfoActivity.class);
+        assertEquals(id(), ((MineInfo.DataInfo) info.getSerializableExtra("data")).getUSER_ID());
     }
 
     @Test
     public void profileEditsAreSavedAndShownAgain() throws Exception {
         String phone = openMine("阿水");
-        MyInfoActivity info = start(MyInfoActivity.class, openMyInfo());
+        MyInfoActivity info = start(MyInfoActivity.class, menu("个人信息", MyInfoActivity.class));
 
         edit(info, R.id.item_nicheng, R.id.edt_text, "水手");
         MyInfoEditActivity height = editor(info, R.id.item_shengao);
@@ -181,7 +188,7 @@ public class MineTabTest {
         assertEquals("广东省深圳市南山区", me.get("AREA").getAsString());
         JsonObject card = server("/User/SearchUser", "phone", phone).getAsJsonObject("data");
         assertEquals("水手", card.get("NICKNAME").getAsString());
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), download(card.get("AVATAR").getAsString())));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), download(card.get("AVATAR").getAsString()));
     }
 
     @Test
@@ -271,14 +278,17 @@ public class MineTabTest {
         return phone;
     }
 
-    private Intent openMyInfo() {
+    /** Taps an entry of the title menu; answers what it started. */
+    private Intent menu(String entry, Class<?> type) {
         ((NavBar) mine().findViewById(R.id.nav_bar_mine)).getRightTwoBtn().performClick();
-        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
-        ViewGroup buttons = menu.findViewById(R.id.popwindown_button_layout);
-        Button entry = (Button) buttons.getChildAt(0);
-        assertEquals("个人信息", entry.getText().toString());
-        entry.performClick();
-        return next(home, MyInfoActivity.class);
+        ViewGroup buttons = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popwindown_button_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (entry.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+        return next(home, type);
     }
 
     private View tab(int index) {
