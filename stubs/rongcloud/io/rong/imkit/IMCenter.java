@@ -34,8 +34,19 @@ public class IMCenter {
         return INSTANCE;
     }
 
+    /** Another application object means another process: nothing of the last one is kept. */
     void init(Context context) {
-        this.context = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (app != this.context) {
+            synchronized (this) {
+                store.clear();
+            }
+            receiveListeners.clear();
+            storeObservers.clear();
+            interceptor = null;
+            currentUserId = null;
+        }
+        this.context = app;
     }
 
     public Context getContext() {

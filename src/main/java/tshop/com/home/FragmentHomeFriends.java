@@ -479,6 +479,7 @@ public class FragmentHomeFriends extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             mData.clear();
             mTempData.clear();
