@@ -2,6 +2,12 @@ package tshop.com;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 public class MyApplication extends Application {
 
@@ -10,9 +16,22 @@ public class MyApplication extends Application {
      */
     public static Context mContext;
 
+    static {
+        // The lists' pull to refresh and load more run only with a header and a footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(tip(context, "刷新中…")));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(tip(context, "加载中…")));
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+    }
+
+    private static TextView tip(Context context, String text) {
+        TextView tip = new TextView(context);
+        tip.setText(text);
+        tip.setGravity(Gravity.CENTER);
+        return tip;
     }
 }

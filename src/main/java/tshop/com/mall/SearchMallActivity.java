@@ -171,11 +171,11 @@ public class SearchMallActivity extends TitleBaseActivity implements TextWatcher
                         CommadityBean res = mGson.fromJson(response, CommadityBean.class);
                         if (null != res && 0 == res.getErr_code()) {
                             List<Good> goods = res.getData();
+                            if (!isLoadMore) {
+                                mData.clear();
+                            }
                             if (null != mData && null != goods && goods.size() > 0) {
                                 mPage += 1;
-                                if (!isLoadMore) {
-                                    mData.clear();
-                                }
                                 mData.addAll(goods);
 
                             }
