@@ -58,7 +58,7 @@ public class GoodMenuTest {
         MallServer.befriend(me, zhou);
         MallServer.befriend(an, me);
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), phone);
-        RongYunUtils.mFriendDao = null;
+        RongYunUtils.mFriendDao = null; // a new login in this process: Home syncs the friends and connects the IM once
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TestSupport.waitUntil("the IM and the friends", () -> ("u" + me.get("ID").getAsLong()).equals(IMCenter.getInstance().getCurrentUserId())
                 && RongYunUtils.mFriendDao != null && storedFriends() == 2);
