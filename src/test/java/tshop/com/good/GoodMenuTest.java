@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import tshop.com.FriendsFixture;
 import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.home.HomeActivity;
@@ -46,7 +47,7 @@ public class GoodMenuTest {
 
     @Before
     public void setUp() {
-        TestSupport.device();
+        FriendsFixture.freshProcess();
     }
 
     @Test
@@ -58,7 +59,6 @@ public class GoodMenuTest {
         MallServer.befriend(me, zhou);
         MallServer.befriend(an, me);
         TestSupport.loginAs(RuntimeEnvironment.getApplication(), phone);
-        RongYunUtils.mFriendDao = null; // a new login in this process: Home syncs the friends and connects the IM once
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TestSupport.waitUntil("the IM and the friends", () -> ("u" + me.get("ID").getAsLong()).equals(IMCenter.getInstance().getCurrentUserId())
                 && RongYunUtils.mFriendDao != null && storedFriends() == 2);
