@@ -77,7 +77,7 @@ final class Shop {
         on("/Order/GetPayOrder4WX", USER, r -> {
             Order o = newOrder(st, r, 2);
             return obj("appid", "WECHAT_APP_ID_PLACEHOLDER", "partnerid", "1900000000", "prepayid", "wx" + st.hex(14),
-                    "packagevalue", "Sign=WXPay", "package", "Sign=WXPay", "noncestr", st.hex(16),
+                    "packagevalue", "Sign=WXPay", "noncestr", st.hex(16),
                     "timestamp", String.valueOf(State.now()), "sign", st.hex(16).toUpperCase(Locale.ROOT), "orderno", o.tradeNo);
         });
         on("/Order/CheckOrderPaySuccess", USER, r -> paid(st.orderByNo(r.s("orderno"), r.user)));

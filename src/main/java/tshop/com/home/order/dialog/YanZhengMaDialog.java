@@ -90,9 +90,6 @@ public class YanZhengMaDialog extends Dialog {
 						e.printStackTrace();
 					}
 					
-					// Stops further ticks from writing to the button once the user confirms.
-					mMyCountDownTimer.cancel();
-					
 					// The code is passed as typed, possibly empty. Nothing here checks its length
 					// or dismisses the dialog; that is left to the listener.
 					String edtYanZhengMa = edt_yanzhengma.getText().toString();
