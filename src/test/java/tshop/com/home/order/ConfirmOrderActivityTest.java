@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import tshop.com.R;
@@ -44,7 +45,8 @@ public class ConfirmOrderActivityTest {
 
     @Test
     public void buysWithAlipayUnpaidThenWeChatPaid() throws Exception {
-        Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, buyIntent(token, 401, null)).setup().get();
+        ActivityController<ConfirmOrderActivity> screen = Robolectric.buildActivity(ConfirmOrderActivity.class, buyIntent(token, 401, null)).setup();
+        Activity confirm = screen.get();
         String shown = TestSupport.texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("降噪耳机") && shown.contains("¥899.0") && shown.contains("9成新") && shown.contains("¥30.0"));
         ((CheckBox) confirm.findViewById(R.id.cb_baoxian)).setChecked(true);
@@ -61,7 +63,6 @@ public class ConfirmOrderActivityTest {
         TestSupport.waitUntil("Alipay's answer", () -> !ShadowLog.getLogsForTag("msp").isEmpty());
         String alipayOrder = Backend.state().lastOrderNo();
         assertNotEquals(before, alipayOrder);
-        System.out.println("ALIPAY " + ShadowLog.getLogsForTag("msp").get(0).msg);
         TestSupport.waitUntil("the screen's handling", () -> true);
         assertNull("unpaid: no success screen", shadowOf(confirm).getNextStartedActivity());
 
@@ -76,6 +77,7 @@ public class ConfirmOrderActivityTest {
         Intent success = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SuccessOrderActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(401, success.getLongExtra("ID", -1));
+        screen.pause().stop().destroy();
     }
 
     /** The intent GoodDetailActivity's buy button starts for a logged-in user (gift mode when wishId is given). */
@@ -84,9 +86,11 @@ public class ConfirmOrderActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("data", good)
                 .putExtra("from", wishId == null ? "mall" : "want");
         if (wishId != null) open.putExtra("wishID", wishId.longValue());
-        Activity detail = Robolectric.buildActivity(GoodDetailActivity.class, open).setup().get();
+        ActivityController<GoodDetailActivity> screen = Robolectric.buildActivity(GoodDetailActivity.class, open).setup();
+        Activity detail = screen.get();
         TestSupport.waitUntil("the good's extras", () -> TestSupport.texts(detail.getWindow().getDecorView()).contains("人想要"));
         detail.findViewById(R.id.btn_goumai).performClick();
+        screen.pause().stop().destroy();
         return shadowOf(detail).getNextStartedActivity();
     }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tshop.com.R;
 import tshop.com.TestSupport;
@@ -39,7 +40,8 @@ public class ConfirmWishOrderActivityTest {
 
         Intent buy = ConfirmOrderActivityTest.buyIntent(me, 202, wish);
         assertEquals(ConfirmWishOrderActivity.class.getName(), buy.getComponent().getClassName());
-        Activity confirm = Robolectric.buildActivity(ConfirmWishOrderActivity.class, buy).setup().get();
+        ActivityController<ConfirmWishOrderActivity> screen = Robolectric.buildActivity(ConfirmWishOrderActivity.class, buy).setup();
+        Activity confirm = screen.get();
         String shown = TestSupport.texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("确认想要订单") && shown.contains("简约石英表") && shown.contains("¥680.0"));
 
@@ -57,6 +59,7 @@ public class ConfirmWishOrderActivityTest {
         Intent success = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SuccessWishOrderActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(202, success.getLongExtra("ID", -1));
+        screen.pause().stop().destroy();
 
         JsonObject gift = Orders.call(friend, "/Order/GetMyOrders", "iswish", "true").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(100, gift.get("STATUS").getAsInt());

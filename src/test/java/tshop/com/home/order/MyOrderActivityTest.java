@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tshop.com.R;
 import tshop.com.TestSupport;
@@ -41,8 +42,9 @@ public class MyOrderActivityTest {
         Orders.paidOrder(token, 302);
         withCode(token, "/Order/GetRefundSMSCode", "/Order/RefundOrder", 302);
 
-        FragmentActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("page", 0)).setup().get();
+        ActivityController<MyOrderActivity> all0 = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("page", 0)).setup();
+        FragmentActivity orders = all0.get();
         TestSupport.waitUntil("the orders", () -> TestSupport.texts(tab(orders, 0)).contains("复古跑鞋"));
         String all = TestSupport.texts(tab(orders, 0));
         assertTrue(all, all.contains("经典托特包") && all.contains("商品待取货") && all.contains("秒退") && all.contains("确认收货"));
@@ -58,11 +60,14 @@ public class MyOrderActivityTest {
         assertEquals(2, apply.getIntExtra("index", 0));
         assertTrue(apply.getStringExtra("data").contains("复古跑鞋"));
 
-        FragmentActivity pending = Robolectric.buildActivity(MyOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("page", 1)).setup().get();
+        all0.pause().stop().destroy();
+        ActivityController<MyOrderActivity> pending1 = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("page", 1)).setup();
+        FragmentActivity pending = pending1.get();
         assertEquals(1, ((TabLayout) pending.findViewById(R.id.tablayout_order)).getSelectedTabPosition());
         TestSupport.waitUntil("the pending tab", () -> TestSupport.texts(tab(pending, 1)).contains("经典托特包"));
         assertTrue(!TestSupport.texts(tab(pending, 1)).contains("复古跑鞋"));
+        pending1.pause().stop().destroy();
 
         assertTrue(Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("page", 4)).setup().get().isFinishing());
