@@ -709,6 +709,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
             }, new OnDeleteClickListener() {
                 @Override
                 public void onDelete(int position) {
+                    mWamtListInfo.remove(position);
                     mMyWantListRecyclerAdapter.deleteRefresh(position);
                 }
             });

@@ -104,7 +104,7 @@ public class FragmentWantList extends BaseFragment {
      */
     private void getData(boolean refreshLoginData){
         // Rules for loading. On a direct call, the friends list loads only when logged in and the
-        // everyone list only when logged out. After a login event, only the friends list reloads.
+        // everyone list always. After a login event, only the friends list reloads.
         if (refreshLoginData) {
             //刷新调用
             if (LoginUtil.isIsLogin()) {
@@ -115,9 +115,7 @@ public class FragmentWantList extends BaseFragment {
         } else {
             //直接调用
             if (LoginUtil.isIsLogin()) {
-                if (mOnlyFriend) {
-                    initHttpData();
-                }
+                initHttpData();
             } else {
                 if (!mOnlyFriend) {
                     initHttpData();
@@ -209,7 +207,7 @@ public class FragmentWantList extends BaseFragment {
                             List<Friend> arrayList = mFriendDao.getAll();
                             if (arrayList != null && arrayList.size() > 0) {
                                 for (Friend localFriend : arrayList) {
-                                    if (arrayList.get(layoutPosition).getUSER_ID() == localFriend.getUSER_ID()) {
+                                    if (mData.get(layoutPosition).getUSER_ID() == localFriend.getUSER_ID()) {
                                         friend = localFriend;
                                         break;
                                     }
