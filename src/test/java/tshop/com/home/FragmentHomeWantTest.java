@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,12 +63,22 @@ public class FragmentHomeWantTest {
     @Test
     public void guestSeesTheFeedAndIsSentToLoginToGiftOrFollow() throws Exception {
         WishFixture.User wisher = WishFixture.newUser("许愿甲");
-        WishFixture.postWish(wisher, 101, "唱歌");
+        WishFixture.postWish(wisher, 101, "讲故事");
+        for (int i = 0; i < 10; i++) {
+            WishFixture.postWish(wisher, 101, "唱歌");
+        }
         openWantTab();
 
         View row = waitForRow(0, "许愿甲");
         assertTrue(TestSupport.texts(row).contains("才艺兑换：唱歌"));
         assertTrue(TestSupport.texts(row).contains("点击关注"));
+        RecyclerView feed = feed(0);
+        assertEquals(10, feed.getAdapter().getItemCount());
+        ((SmartRefreshLayout) feed.getParent()).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitUntil("the next page", () -> feed.getAdapter().getItemCount() > 10);
+        feed.scrollToPosition(10);
+        waitForRow(0, "才艺兑换：讲故事");
         row.findViewById(R.id.tv_zengsong).performClick();
         assertEquals(PasswordLoginActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
@@ -94,6 +108,8 @@ public class FragmentHomeWantTest {
         PreviewWantAlbumActivity preview = Robolectric.buildActivity(PreviewWantAlbumActivity.class, photos).setup().get();
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.pager_perw)).getCurrentItem());
+        ((ViewPager) preview.findViewById(R.id.pager_perw)).setCurrentItem(2);
+        assertEquals("3/3", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
 
         row.findViewById(R.id.tv_zengsong).performClick();
         Intent gift = shadowOf(home.get()).getNextStartedActivity();
@@ -140,13 +156,13 @@ public class FragmentHomeWantTest {
     private void openWantTab() {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         WishFixture.tap(home.get().findViewById(R.id.hitablayout), "想要");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tab(int index) {
         TabLayout tabs = home.get().findViewById(R.id.tablayout_want);
         tabs.getTabAt(index).view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private RecyclerView feed(int page) {
