@@ -99,8 +99,9 @@ public class FragmentHomeWantTest {
         Intent profile = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(wisher.id(), profile.getLongExtra("USER_ID", -1));
-        FriendDetailActivity friend = Robolectric.buildActivity(FriendDetailActivity.class, profile).setup().get();
-        TestSupport.waitUntil("the profile", () -> TestSupport.texts(friend.getWindow().getDecorView()).contains("才艺兑换：跳舞,画画"));
+        ActivityController<FriendDetailActivity> friend = Robolectric.buildActivity(FriendDetailActivity.class, profile).setup();
+        TestSupport.waitUntil("the profile", () -> TestSupport.texts(friend.get().getWindow().getDecorView()).contains("才艺兑换：跳舞,画画"));
+        friend.pause().stop().destroy();
 
         row.findViewById(R.id.iv_photo2).performClick();
         Intent photos = shadowOf(home.get()).getNextStartedActivity();
@@ -117,8 +118,9 @@ public class FragmentHomeWantTest {
         assertEquals("want", gift.getStringExtra("from"));
         assertEquals(wish, gift.getLongExtra("wishID", -1));
         assertEquals(202, new Gson().fromJson(gift.getStringExtra("data"), tshop.com.good.Good.class).getID());
-        GoodDetailActivity good = Robolectric.buildActivity(GoodDetailActivity.class, gift).setup().get();
-        assertTrue(TestSupport.texts(good.getWindow().getDecorView()).contains("赠送给ta"));
+        ActivityController<GoodDetailActivity> good = Robolectric.buildActivity(GoodDetailActivity.class, gift).setup();
+        assertTrue(TestSupport.texts(good.get().getWindow().getDecorView()).contains("赠送给ta"));
+        good.pause().stop().destroy();
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -151,11 +152,13 @@ public class WantEditActivityTest {
         JsonObject good = WishFixture.call("/Commodity/SearchCommoditys", "HMJW", "keyword", "托特包")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         Intent intent = new Intent(app, GoodDetailActivity.class).putExtra("data", good.toString()).putExtra("from", "mall");
-        GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        ActivityController<GoodDetailActivity> opened = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup();
+        GoodDetailActivity detail = opened.get();
         TestSupport.waitUntil("the good's images", () -> detail.findViewById(R.id.ll_btn_buju).getVisibility() == View.VISIBLE);
         ((NavBar) detail.findViewById(R.id.nav_bar_wv)).getRightTwoBtn().performClick();
         WishFixture.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "发布想要");
         Intent next = shadowOf(detail).getNextStartedActivity();
+        opened.pause().stop().destroy();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(WantEditActivity.class, next).setup().get();
