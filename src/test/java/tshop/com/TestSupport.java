@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +30,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Call first in each test: the backend stand-in runs, the device has external storage, nobody is logged in. */
+    /** Call first in each test: the backend stand-in runs, the device has external storage mounted, nobody is logged in. */
     public static void device() {
         Backend.start();
         ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LoginUtil.setLogin(false);
     }
 
