@@ -37,8 +37,8 @@ import tshop.com.util.ToastUtil;
 import tshop.com.util.Utils;
 
 /**
- * Registration screen. Close and back always post EventCancleNewLogin. closeHome is only forwarded
- * to the login pages opened from here.
+ * Registration screen. Close and back always post EventCancleNewLogin. closeHome is forwarded to
+ * the login pages opened from here.
  */
 public class RegisterActivity extends BaseActivity {
 
@@ -260,9 +260,7 @@ public class RegisterActivity extends BaseActivity {
                     int code = jsonObject.optInt("err_code");
                     if (code == 0) {
                         ToastUtil.showToast("账号注册成功");
-
-                        // Called without closeHome, unlike the login link above.
-                        LoginUtil.goLogin(RegisterActivity.this);
+                        LoginUtil.goLogin(RegisterActivity.this, closeHome);
                         finish();
                     } else {
                         ToastUtil.showToast(jsonObject.optString("err_msg"));

@@ -72,6 +72,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
 
 
                 Intent intent = new Intent(SMSCodeLoginActivity.this, RegisterActivity.class);
+                intent.putExtra("closeHome", closeHome);
                 startActivity(intent);
 
                 finish();
@@ -91,7 +92,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
                 }
 
                 //密码登录
-                LoginUtil.goLogin(SMSCodeLoginActivity.this);
+                LoginUtil.goLogin(SMSCodeLoginActivity.this, closeHome);
                 finish();
             }
         });
@@ -165,6 +166,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
                 }
                 //倒计时取消
                 mMyCountDownTimer.cancel();
+                mMyCountDownTimer.onFinish();
 
                 String smsCodeID = SharedPreferencesUtils.getString(SMSCodeLoginActivity.this, "smsCodeID", "");
 
