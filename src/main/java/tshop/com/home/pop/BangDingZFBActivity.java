@@ -214,7 +214,7 @@ public class BangDingZFBActivity extends BaseActivity {
 					public void run() {
 						item_bangding_zfb.setTitle("支付宝已绑定");
 						item_bangding_zfb.setContent("已绑定");
-						item_bangding_zfb.setOnClickListener(null);
+						item_bangding_zfb.setItemClick(null);
 						//持久化绑定状态
 						SharedPreferencesUtils.saveString(BangDingZFBActivity.this, "zfb_bangding", "true");
 					}
