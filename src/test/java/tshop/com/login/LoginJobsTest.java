@@ -107,7 +107,7 @@ public class LoginJobsTest {
         Intent intent = new Intent(app, RegisterActivity.class).putExtra("closeHome", false);
         RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         type(page, R.id.edt_nicheng, "阿新");
-        type(page, R.id.edt_shoujihao, "13900000501");
+        type(page, R.id.edt_shoujihao, "13900000950");
         type(page, R.id.edt_yanzhengma, code(page.findViewById(R.id.btn_huoquyanzhengma)));
         page.findViewById(R.id.cb_yuedu).performClick();
         type(page, R.id.edt_mima, "abc123");
@@ -123,7 +123,7 @@ public class LoginJobsTest {
         assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
 
         PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class, next).setup().get();
-        type(login, R.id.edt_shoujihao, "13900000501");
+        type(login, R.id.edt_shoujihao, "13900000950");
         type(login, R.id.edt_mima, "abc123");
         login.findViewById(R.id.cb_yuedu).performClick();
         login.findViewById(R.id.btn_denglu).performClick();
