@@ -3,8 +3,8 @@ package tshop.com;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -34,11 +35,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Call first in each test: the backend stand-in runs, the device has external storage mounted, nobody is logged in. */
+    /** Call first in each test: the backend stand-in runs, the device has external storage, nobody is logged in. */
     public static void device() {
         Backend.start();
         ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider keeps its roots in a static map, but each test has new storage directories
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         LoginUtil.setLogin(false);
@@ -58,6 +58,14 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits, letting the main looper's clock run, until the screen finishes (screens close a moment after a toast). */
+    public static void waitUntilFinishing(Activity activity) {
+        waitUntil(activity.getClass().getSimpleName() + " to close", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity.isFinishing();
+        });
     }
 
     /** The visible texts under root, one a line. */

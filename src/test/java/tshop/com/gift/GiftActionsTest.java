@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,8 +104,7 @@ public class GiftActionsTest {
         Thread.sleep(850);
         afterSales.findViewById(R.id.btn_tijiaor).performClick();
         TestSupport.waitUntil("the answer", () -> "售后申请成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(afterSales.isFinishing());
+        TestSupport.waitUntilFinishing(afterSales);
         assertTrue(gift(me).get("HAVE_SERVICE").getAsBoolean());
     }
 

@@ -137,8 +137,7 @@ public class OwnOrderActionsTest {
         Thread.sleep(850);
         apply.findViewById(R.id.btn_tijiaor).performClick();
         TestSupport.waitUntil("the answer", () -> "售后申请成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(apply.isFinishing());
+        TestSupport.waitUntilFinishing(apply);
         TestSupport.waitUntil("the list", () -> TestSupport.texts(tab(orders, 2)).contains("售后详情"));
 
         Orders.tap(tab(orders, 2), "售后详情");

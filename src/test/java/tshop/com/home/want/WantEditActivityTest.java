@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -39,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import tshop.com.R;
@@ -56,6 +56,7 @@ public class WantEditActivityTest {
     @Before
     public void setUp() {
         TestSupport.device();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test
@@ -112,8 +113,7 @@ public class WantEditActivityTest {
 
         WishFixture.tap(screen, "完成");
         TestSupport.waitUntil("the post", () -> "想要发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(edit.isFinishing());
+        TestSupport.waitUntilFinishing(edit);
         JsonObject wish = WishFixture.myWishes(me).get(0).getAsJsonObject();
         assertEquals("唱歌,画画", wish.get("SPECIALITY").getAsString());
         assertEquals(101, wish.get("COMMODITY_ID").getAsLong());
