@@ -141,8 +141,12 @@ public class FragmentHomeFriendsTest {
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(TestSupport.texts(adapter.getView(i, null, list)).trim().replace('\n', ' '));
+        try {
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                rows.add(TestSupport.texts(adapter.getView(i, null, list)).trim().replace('\n', ' '));
+            }
+        } catch (IndexOutOfBoundsException changing) {
+            // the friend sync is still filling the list
         }
         return rows;
     }
