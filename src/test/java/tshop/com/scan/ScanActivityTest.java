@@ -74,7 +74,14 @@ public class ScanActivityTest {
         scan = openScanner(home.get());
         answerPicker(scan, saved);
         ScanActivity scanning = scan;
-        TestSupport.waitUntil("the user card", () -> shadowOf(scanning).peekNextStartedActivity() != null);
+        TestSupport.waitUntil("the user card", () -> {
+            Intent started = shadowOf(scanning).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                System.out.println("[system screen asked for: " + shadowOf(scanning).getNextStartedActivity() + "]");
+                return false;
+            }
+            return started != null;
+        });
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(FriendTempActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(wei.id, ((Friend) next.getSerializableExtra("USER")).getUSER_ID());
