@@ -46,8 +46,22 @@ public final class TestSupport {
 
     /** Runs the main looper until done holds, for up to 10 s (the answers come on OkHttp's threads). */
     public static void waitUntil(String what, BooleanSupplier done) {
+        poll(what, () -> shadowOf(Looper.getMainLooper()).idle(), done);
+    }
+
+    /** Like waitUntil, but the main looper's clock moves too, so delayed posts run. */
+    public static void waitWithClock(String what, BooleanSupplier done) {
+        poll(what, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)), done);
+    }
+
+    /** Waits, letting the clock run, until the screen finishes (screens close a moment after a toast). */
+    public static void waitUntilFinishing(Activity activity) {
+        waitWithClock(activity.getClass().getSimpleName() + " to close", activity::isFinishing);
+    }
+
+    private static void poll(String what, Runnable step, BooleanSupplier done) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             if (done.getAsBoolean()) {
                 return;
             }
@@ -58,14 +72,6 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for " + what);
-    }
-
-    /** Waits, letting the main looper's clock run, until the screen finishes (screens close a moment after a toast). */
-    public static void waitUntilFinishing(Activity activity) {
-        waitUntil(activity.getClass().getSimpleName() + " to close", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return activity.isFinishing();
-        });
     }
 
     /** The visible texts under root, one a line. */

@@ -40,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -114,7 +113,7 @@ public class MineTabTest {
         ((CheckBox) login.findViewById(R.id.cb_yuedu)).setChecked(true);
         login.findViewById(R.id.btn_denglu).performClick();
 
-        await("the Mine tab", () -> mine() != null && mineText().contains("已收到的礼物：0"));
+        TestSupport.waitWithClock("the Mine tab", () -> mine() != null && mineText().contains("已收到的礼物：0"));
         String shown = mineText();
         assertTrue(shown, shown.contains("阿木") && shown.contains(phone) && shown.contains("0cm"));
         assertEquals(View.GONE, mine().findViewById(R.id.tv_liwu_num).getVisibility());
@@ -153,7 +152,7 @@ public class MineTabTest {
         sleep(300);
         idle();
         row(info, R.id.item_chanzhudi).performClick();
-        await("the region picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        TestSupport.waitWithClock("the region picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, 2) != null);
         for (int i = 0; i < 3; i++) {
             NumberPicker column = picker(i);
@@ -170,10 +169,10 @@ public class MineTabTest {
         IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        await("the new avatar", () -> SharedPreferencesUtils.getString(app, "AVATAR", "").contains("/img/up"));
+        TestSupport.waitWithClock("the new avatar", () -> SharedPreferencesUtils.getString(app, "AVATAR", "").contains("/img/up"));
 
         ((NavBar) info.findViewById(R.id.nav_bar_wv)).getRightTwoBtn().performClick();
-        await("the saved profile on the Mine tab", () -> mineText().contains("水手") && mineText().contains("175cm"));
+        TestSupport.waitWithClock("the saved profile on the Mine tab", () -> mineText().contains("水手") && mineText().contains("175cm"));
         assertEquals("信息更新成功", ShadowToast.getTextOfLatestToast());
         String shown = mineText();
         assertTrue(shown, shown.contains("1995年05月20日") && shown.contains("广东省深圳市南山区"));
@@ -196,15 +195,15 @@ public class MineTabTest {
         assertEquals(60000, pickIntent.requestCode);
         PickXingQuActivity pick = start(PickXingQuActivity.class, pickIntent.intent);
         ViewGroup list = pick.findViewById(R.id.flex_box_layout_activity);
-        await("the hobby list", () -> list.getChildCount() > 6);
+        TestSupport.waitWithClock("the hobby list", () -> list.getChildCount() > 6);
         for (int i = 0; i < 6; i++) {
             list.getChildAt(i).performClick();
         }
-        await("the limit", () -> "最多只能选5个".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitWithClock("the limit", () -> "最多只能选5个".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(list.getChildAt(5).isSelected());
 
         ((NavBar) pick.findViewById(R.id.nav_bar_xingqu)).getRightTwoBtn().performClick();
-        await("the chips", () -> chips.getChildCount() == 6);
+        TestSupport.waitWithClock("the chips", () -> chips.getChildCount() == 6);
         assertEquals("兴趣选择成功", ShadowToast.getTextOfLatestToast());
         assertTrue(pick.isFinishing());
         assertEquals("篮球,足球,跑步,游泳,唱歌", server("/User/Me").getAsJsonObject("data").get("HOBBY").getAsString());
@@ -215,7 +214,7 @@ public class MineTabTest {
     public void albumUploadsFromPickerAndCameraPreviewsAndDeletes() throws Exception {
         openMine("阿土");
         RecyclerView grid = mine().findViewById(R.id.rv_xiangce);
-        await("the add tile", () -> cell(grid, 0) != null);
+        TestSupport.waitWithClock("the add tile", () -> cell(grid, 0) != null);
 
         File good = image("good.png");
         File empty = new File(good.getParentFile(), "empty.jpg");
@@ -229,7 +228,7 @@ public class MineTabTest {
         clip.addItem(new ClipData.Item(Uri.fromFile(empty)));
         picked.setClipData(clip);
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, picked);
-        await("the uploaded photo", () -> grid.getAdapter().getItemCount() == 2);
+        TestSupport.waitWithClock("the uploaded photo", () -> grid.getAdapter().getItemCount() == 2);
         assertTrue(dialogShows("图片是空的"));
 
         ResolveInfo camera = new ResolveInfo();
@@ -237,14 +236,14 @@ public class MineTabTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        await("the add tile", () -> cell(grid, 1) != null);
+        TestSupport.waitWithClock("the add tile", () -> cell(grid, 1) != null);
         cell(grid, 1).findViewById(R.id.iv_mine_album).performClick();
         sheet(0);
         IntentForResult shot = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(20000, shot.requestCode);
         Files.copy(image("shot.png").toPath(), AlbumRecyclerAdapter.takeImageFile.toPath());
         shadowOf(home).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        await("both photos", () -> grid.getAdapter().getItemCount() == 3 && cell(grid, 1) != null);
+        TestSupport.waitWithClock("both photos", () -> grid.getAdapter().getItemCount() == 3 && cell(grid, 1) != null);
         JsonArray album = server("/User/GetMyAlbum").getAsJsonArray("data");
         assertEquals(2, album.size());
 
@@ -253,9 +252,9 @@ public class MineTabTest {
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
 
         cell(grid, 0).findViewById(R.id.iv_mine_album).performLongClick();
-        await("the delete marks", () -> cell(grid, 0).findViewById(R.id.iv_mine_item_del).getVisibility() == View.VISIBLE);
+        TestSupport.waitWithClock("the delete marks", () -> cell(grid, 0).findViewById(R.id.iv_mine_item_del).getVisibility() == View.VISIBLE);
         cell(grid, 0).findViewById(R.id.iv_mine_item_del).performClick();
-        await("one photo left", () -> grid.getAdapter().getItemCount() == 2);
+        TestSupport.waitWithClock("one photo left", () -> grid.getAdapter().getItemCount() == 2);
         album = server("/User/GetMyAlbum").getAsJsonArray("data");
         assertEquals(1, album.size());
         assertEquals(album.get(0).getAsJsonObject().get("ID").getAsLong(), PreviewAlbumActivity.mAlbumData.get(1).getID());
@@ -270,7 +269,7 @@ public class MineTabTest {
         SharedPreferencesUtils.saveString(app, "PHONE_NUM", phone);
         home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
         tab(4).performClick();
-        await("the Mine tab", () -> mine() != null && mineText().contains(nick) && mineText().contains("已收到的礼物"));
+        TestSupport.waitWithClock("the Mine tab", () -> mine() != null && mineText().contains(nick) && mineText().contains("已收到的礼物"));
         return phone;
     }
 
@@ -409,22 +408,6 @@ public class MineTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Like TestSupport.waitUntil, but the clock moves too, so delayed posts run. */
-    private static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 
     private File image(String name) throws Exception {
