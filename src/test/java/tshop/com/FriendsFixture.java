@@ -13,16 +13,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import io.rong.imkit.RongIM;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +29,6 @@ import tshop.com.home.FragmentHomeWant;
 import tshop.com.im.RongYunUtils;
 import tshop.com.util.SharedPreferencesUtils;
 import tshop.com.view.NavBar;
-import tshop.server.Backend;
 
 /** What the friends and chat tests share: users of their own at the backend, a fresh app process's IM and tabs. */
 public final class FriendsFixture {
@@ -72,9 +66,7 @@ public final class FriendsFixture {
         User u = new User();
         u.phone = "139" + String.format("%08d", ++serial % 100_000_000);
         u.nick = nick;
-        String codeId = call(null, "/Passport/GetRegistSMSCode", "phone", u.phone).getAsJsonObject().get("ID").getAsString();
-        call(null, "/Passport/RegistUser", "phone", u.phone, "pwd", "123456", "code", Backend.state().lastSmsCode(),
-                "code_id", codeId, "nick_name", nick);
+        assertEquals(0, TestSupport.register(u.phone, nick).get("err_code").getAsInt());
         JsonObject in = call(null, "/Passport/SignIn", "phone", u.phone, "pwd", "123456").getAsJsonObject();
         u.token = in.get("TOKEN").getAsString();
         u.id = in.get("ID").getAsLong();
@@ -96,11 +88,7 @@ public final class FriendsFixture {
 
     /** A backend request as another device of a user (token null: none); answers its data after checking err_code 0. */
     public static JsonElement call(String token, String path, String... keyValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        return send(token, path, form.build());
+        return send(token, path, TestSupport.form(keyValues));
     }
 
     /** The same with a JSON body. */
@@ -109,13 +97,9 @@ public final class FriendsFixture {
     }
 
     private static JsonElement send(String token, String path, RequestBody body) throws Exception {
-        Request request = new Request.Builder().url(Backend.BASE + path).header("token", token == null ? "HMJW" : token)
-                .post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + answer, 0, answer.get("err_code").getAsInt());
-            return answer.get("data");
-        }
+        JsonObject answer = TestSupport.post(token, path, body);
+        assertEquals(path + ": " + answer, 0, answer.get("err_code").getAsInt());
+        return answer.get("data");
     }
 
     /** A friend page's "more" menu (nav bar navBar), 删除好友, then 确认 in the dialog. */

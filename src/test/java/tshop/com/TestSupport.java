@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -21,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,13 +100,38 @@ public final class TestSupport {
     }
 
     /** Signs in at the backend and stores the login as the login screens do; answers the token. */
-    public static String loginAs(Context context, String phone) throws Exception {
-        Request request = new Request.Builder().url(Backend.BASE + "/Passport/SignIn")
-                .post(new FormBody.Builder().add("phone", phone).add("pwd", "123456").build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            TokenBean bean = new Gson().fromJson(response.body().string(), TokenBean.class);
-            LoginUtil.saveLoginData(bean, context);
-            return bean.getData().getTOKEN();
+    public static String loginAs(Context context, String phone) throws IOException {
+        JsonObject answer = post(null, "/Passport/SignIn", form("phone", phone, "pwd", "123456"));
+        TokenBean bean = new Gson().fromJson(answer, TokenBean.class);
+        LoginUtil.saveLoginData(bean, context);
+        return bean.getData().getTOKEN();
+    }
+
+    /** Registers phone (password 123456) with the SMS code the backend sends; answers the last reply. */
+    public static JsonObject register(String phone, String nick) throws IOException {
+        JsonObject sms = post(null, "/Passport/GetRegistSMSCode", form("phone", phone));
+        if (sms.get("err_code").getAsInt() != 0) {
+            return sms;
         }
+        return post(null, "/Passport/RegistUser", form("phone", phone, "pwd", "123456", "nick_name", nick,
+                "code", Backend.state().lastSmsCode(), "code_id", sms.getAsJsonObject("data").get("ID").getAsString()));
+    }
+
+    /** A backend request as another device sends it (token null: the guest's); answers the whole reply. */
+    public static JsonObject post(String token, String path, RequestBody body) throws IOException {
+        Request request = new Request.Builder().url(Backend.BASE + path)
+                .header("token", token == null ? Backend.GUEST_TOKEN : token).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** A form body of name, value pairs. */
+    public static RequestBody form(String... pairs) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        return form.build();
     }
 }

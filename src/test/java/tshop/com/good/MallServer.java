@@ -1,18 +1,15 @@
 package tshop.com.good;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Random;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
+import tshop.com.TestSupport;
 import tshop.server.Backend;
 
 /** What the mall tests ask the server directly: new users, friendships and reads of its answers. */
@@ -23,10 +20,8 @@ public final class MallServer {
 
     /** Posts a JSON body with the token header; answers the whole reply. */
     public static JsonObject post(String path, String token, String json) {
-        Request request = new Request.Builder().url(Backend.BASE + path).header("token", token)
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        try {
+            return TestSupport.post(token, path, RequestBody.create(MediaType.get("application/json"), json));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -35,10 +30,11 @@ public final class MallServer {
     /** Registers a new user with this nickname through the SMS code; answers the phone number. */
     public static String register(String nick) {
         String phone = "139" + (10000000 + new Random().nextInt(89999999));
-        String id = post("/Passport/GetRegistSMSCode", "", "{\"phone\":\"" + phone + "\"}")
-                .getAsJsonObject("data").get("ID").getAsString();
-        post("/Passport/RegistUser", "", "{\"phone\":\"" + phone + "\",\"pwd\":\"123456\",\"nick_name\":\"" + nick
-                + "\",\"code\":\"" + Backend.state().lastSmsCode() + "\",\"code_id\":\"" + id + "\"}");
+        try {
+            TestSupport.register(phone, nick);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return phone;
     }
 

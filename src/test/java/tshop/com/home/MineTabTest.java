@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,7 +42,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -76,7 +74,6 @@ import tshop.com.qrcode.ShowQRCodeActivity;
 import tshop.com.util.LoginUtil;
 import tshop.com.util.SharedPreferencesUtils;
 import tshop.com.view.NavBar;
-import tshop.server.Backend;
 
 /** The Mine tab and what it opens: profile, order shortcuts, the profile editor, hobbies, the album. */
 @RunWith(RobolectricTestRunner.class)
@@ -424,9 +421,7 @@ public class MineTabTest {
 
     private static String newUser(String nick) throws Exception {
         String phone = String.format("139%08d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 100_000_000L);
-        String codeId = post("/Passport/GetRegistSMSCode", null, "phone", phone).getAsJsonObject("data").get("ID").getAsString();
-        post("/Passport/RegistUser", null, "phone", phone, "pwd", "123456", "nick_name", nick,
-                "code", Backend.state().lastSmsCode(), "code_id", codeId);
+        assertEquals(0, TestSupport.register(phone, nick).get("err_code").getAsInt());
         return phone;
     }
 
@@ -439,19 +434,9 @@ public class MineTabTest {
     }
 
     private static JsonObject post(String path, String token, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(Backend.BASE + path).post(form.build());
-        if (token != null) {
-            request.header("token", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(answer.toString(), 0, answer.get("err_code").getAsInt());
-            return answer;
-        }
+        JsonObject answer = TestSupport.post(token, path, TestSupport.form(params));
+        assertEquals(answer.toString(), 0, answer.get("err_code").getAsInt());
+        return answer;
     }
 
     private static byte[] download(String url) throws Exception {

@@ -13,14 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,11 +35,7 @@ public final class Orders {
 
     /** Registers phone once (password 123456), signs it in on the device as the login screens do; answers the token. */
     public static String user(Context context, String phone) throws Exception {
-        JsonObject code = call(null, "/Passport/GetRegistSMSCode", "phone", phone);
-        if (code.get("err_code").getAsInt() == 0) {
-            call(null, "/Passport/RegistUser", "phone", phone, "pwd", "123456", "nick_name", "买家" + phone.substring(7),
-                    "code", Backend.state().lastSmsCode(), "code_id", code.getAsJsonObject("data").get("ID").getAsString());
-        }
+        TestSupport.register(phone, "买家" + phone.substring(7));
         SharedPreferencesUtils.saveString(context, "PHONE_NUM", phone);
         return TestSupport.loginAs(context, phone);
     }
@@ -127,21 +118,11 @@ public final class Orders {
 
     /** A form POST to the backend stand-in with the token header (guest when null). */
     public static JsonObject call(String token, String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        return send(token, path, form.build());
+        return TestSupport.post(token, path, TestSupport.form(kv));
     }
 
     /** A JSON POST to the backend stand-in with the token header. */
     public static JsonObject json(String token, String path, String body) throws Exception {
-        return send(token, path, RequestBody.create(MediaType.get("application/json"), body));
-    }
-
-    private static JsonObject send(String token, String path, RequestBody body) throws Exception {
-        Request request = new Request.Builder().url(Backend.BASE + path).header("token", token == null ? "HMJW" : token)
-                .post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return TestSupport.post(token, path, RequestBody.create(MediaType.get("application/json"), body));
     }
 }

@@ -15,14 +15,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -253,9 +248,7 @@ public class AccountJobsTest {
 
     /** Registers phone at the backend with the password 123456. */
     private static String newUser(String phone) throws Exception {
-        JsonObject sms = post("/Passport/GetRegistSMSCode", "phone", phone);
-        post("/Passport/RegistUser", "phone", phone, "pwd", "123456", "code", Backend.state().lastSmsCode(),
-                "code_id", sms.getAsJsonObject("data").get("ID").getAsString(), "nick_name", "新人");
+        TestSupport.register(phone, "新人");
         return phone;
     }
 
@@ -264,13 +257,6 @@ public class AccountJobsTest {
     }
 
     private static JsonObject post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(Backend.BASE + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return TestSupport.post(null, path, TestSupport.form(kv));
     }
 }

@@ -8,17 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import tshop.com.TestSupport;
-import tshop.server.Backend;
 
 /** The wish tests' own users and wishes, made at the backend stand-in over HTTP, and a few screen helpers. */
 public final class WishFixture {
@@ -36,13 +30,9 @@ public final class WishFixture {
     /** Registers a new account with a unique phone and signs it in at the backend (not on the device). */
     public static User newUser(String nick) throws Exception {
         String phone;
-        JsonObject sms;
         do {
             phone = String.valueOf(nextPhone++);
-            sms = call("/Passport/GetRegistSMSCode", null, "phone", phone);
-        } while (sms.get("err_code").getAsInt() != 0);
-        ok(call("/Passport/RegistUser", null, "phone", phone, "pwd", "123456", "nick_name", nick,
-                "code", Backend.state().lastSmsCode(), "code_id", sms.getAsJsonObject("data").get("ID").getAsString()));
+        } while (TestSupport.register(phone, nick).get("err_code").getAsInt() != 0);
         JsonObject data = ok(call("/Passport/SignIn", null, "phone", phone, "pwd", "123456")).getAsJsonObject("data");
         return new User(phone, nick, data.get("TOKEN").getAsString(), data.get("ID").getAsLong());
     }
@@ -57,7 +47,7 @@ public final class WishFixture {
             photos.add(PHOTO);
         }
         body.add("photos", photos);
-        ok(post("/Wish/PostWish", user.token(), RequestBody.create(MediaType.get("application/json"), body.toString())));
+        ok(TestSupport.post(user.token(), "/Wish/PostWish", RequestBody.create(MediaType.get("application/json"), body.toString())));
         return myWishes(user).get(0).getAsJsonObject().get("ID").getAsLong();
     }
 
@@ -68,21 +58,7 @@ public final class WishFixture {
 
     /** Calls a path with form parameters (name, value, ...) and the token header when not null. */
     public static JsonObject call(String path, String token, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        return post(path, token, form.build());
-    }
-
-    private static JsonObject post(String path, String token, RequestBody body) throws Exception {
-        Request.Builder request = new Request.Builder().url(Backend.BASE + path).post(body);
-        if (token != null) {
-            request.header("token", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return TestSupport.post(token, path, TestSupport.form(params));
     }
 
     private static JsonObject ok(JsonObject answer) {
