@@ -8,13 +8,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * One page per image of the preview, from the caller's list of MyPreviewItemFragment pages.
+ * One page per image of the preview, from the caller's list of item fragments (MyPreviewItemFragment here;
+ * the friend and wish previews extend it with theirs).
  */
 public class MyPreviewPagerAdapter extends FragmentStatePagerAdapter {
 
-    private final List<MyPreviewItemFragment> mFragments;
+    private final List<? extends Fragment> mFragments;
 
-    public MyPreviewPagerAdapter(@NonNull FragmentManager fm, List<MyPreviewItemFragment> fragments) {
+    public MyPreviewPagerAdapter(@NonNull FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         mFragments = fragments;
     }
