@@ -37,8 +37,8 @@ import tshop.com.util.ToastUtil;
 import tshop.com.util.Utils;
 
 /**
- * Registration screen. Close and back always post EventCancleNewLogin. closeHome is forwarded to
- * the login pages opened from here.
+ * Registration screen. Close and back end as on the password page: closeHome true calls
+ * LoginUtil.goHome, false posts EventCancleNewLogin. closeHome is forwarded to the login pages opened from here.
  */
 public class RegisterActivity extends BaseActivity {
 
@@ -165,9 +165,7 @@ public class RegisterActivity extends BaseActivity {
         rl_close_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posted whatever closeHome is, unlike the close button on the password page.
-                EventBus.getDefault().post(new EventCancleNewLogin());
-                finish();
+                onBackPressed();
             }
         });
     }
@@ -387,11 +385,16 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Same as the close button: post the cancel event, then finish, ignoring closeHome.
+     * Same as the close button and the password page's exits: closeHome true goes home, false
+     * posts the cancel event; then finish.
      */
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().post(new EventCancleNewLogin());
+        if (closeHome) {
+            LoginUtil.goHome(this);
+        } else {
+            EventBus.getDefault().post(new EventCancleNewLogin());
+        }
         finish();
     }
 }

@@ -173,7 +173,7 @@ public class ChongZhiMimaActivity extends BaseActivity {
 					public void run() {
 						//修改成功，需要重新登录
 						LoginUtil.clearLoginData(ChongZhiMimaActivity.this);
-						LoginUtil.goLogin(ChongZhiMimaActivity.this);
+						LoginUtil.goLogin(ChongZhiMimaActivity.this, true);
 						finish();
 						LoginActivityControl.getInstance().closeAll();
 					}

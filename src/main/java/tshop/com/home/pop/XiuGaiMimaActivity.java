@@ -102,7 +102,7 @@ public class XiuGaiMimaActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LoginUtil.clearLoginData(XiuGaiMimaActivity.this);
-                        LoginUtil.goLogin(XiuGaiMimaActivity.this);
+                        LoginUtil.goLogin(XiuGaiMimaActivity.this, true);
                         finish();
                         LoginActivityControl.getInstance().closeAll();
                     }

@@ -148,7 +148,7 @@ public class XiuGaiShoujiActivity extends BaseActivity{
                 // those closed by LoginActivityControl.closeAll() are removed, so the user must
                 // sign in again.
                 LoginUtil.clearLoginData(XiuGaiShoujiActivity.this);
-                LoginUtil.goLogin(XiuGaiShoujiActivity.this);
+                LoginUtil.goLogin(XiuGaiShoujiActivity.this, true);
                 finish();
                 LoginActivityControl.getInstance().closeAll();
             }

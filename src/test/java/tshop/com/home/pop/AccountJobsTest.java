@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tshop.com.R;
 import tshop.com.TestSupport;
+import tshop.com.home.HomeActivity;
 import tshop.com.login.PasswordLoginActivity;
 import tshop.com.login.RegisterActivity;
 import tshop.com.login.SMSCodeLoginActivity;
@@ -62,9 +63,7 @@ public class AccountJobsTest {
         type(page, R.id.edt_mima2, "abc123");
         again(page.findViewById(R.id.btn_xiugai));
         waitToast("修改密码成功");
-        assertBackAtLogin(page);
-
-        assertEquals(0, signIn("13900000701", "abc123").get("err_code").getAsInt());
+        logInAgainToHome(page, "13900000701", "abc123");
         assertEquals(1, signIn("13900000701", "123456").get("err_code").getAsInt());
     }
 
@@ -88,8 +87,7 @@ public class AccountJobsTest {
         type(page, R.id.edt_yuan_mima, "123456");
         again(page.findViewById(R.id.btn_xiugai));
         waitToast("修改密码成功");
-        assertBackAtLogin(page);
-        assertEquals(0, signIn("13900000702", "abcdef").get("err_code").getAsInt());
+        logInAgainToHome(page, "13900000702", "abcdef");
     }
 
     @Test
@@ -104,9 +102,7 @@ public class AccountJobsTest {
         type(page, R.id.edt_yanzhengma, code(page.findViewById(R.id.btn_huoquyanzhengma), true));
         page.findViewById(R.id.btn_xiugai).performClick();
         waitToast("修改手机号成功");
-        assertBackAtLogin(page);
-
-        assertEquals(0, signIn("13900000704", "123456").get("err_code").getAsInt());
+        logInAgainToHome(page, "13900000704", "123456");
         assertEquals(1, signIn("13900000703", "123456").get("err_code").getAsInt());
     }
 
@@ -152,6 +148,10 @@ public class AccountJobsTest {
         Intent register = shadowOf(smsPage).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertTrue(register.getBooleanExtra("closeHome", false));
+        RegisterActivity registerPage = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
+        registerPage.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(registerPage).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(registerPage.isFinishing());
     }
 
     @Test
@@ -192,13 +192,23 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    private void assertBackAtLogin(Activity page) {
+    /** The page closes to the login page, which Home no longer lies under: a login with the new credential ends on Home. */
+    private void logInAgainToHome(Activity page, String phone, String pwd) {
         TestSupport.waitUntil("the page closed", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return page.isFinishing();
         });
         assertEquals("", LoginUtil.getToken(app));
-        assertEquals(PasswordLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(PasswordLoginActivity.class.getName(), intent.getComponent().getClassName());
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class, intent).setup().get();
+        type(login, R.id.edt_shoujihao, phone);
+        type(login, R.id.edt_mima, pwd);
+        login.findViewById(R.id.cb_yuedu).performClick();
+        login.findViewById(R.id.btn_denglu).performClick();
+        TestSupport.waitUntil("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LoginUtil.isIsLogin() && login.isFinishing());
     }
 
     private void login(String phone) throws Exception {
