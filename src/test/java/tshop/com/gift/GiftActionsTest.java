@@ -94,18 +94,28 @@ public class GiftActionsTest {
         shop.findViewById(R.id.btn_xiugai).performClick();
         TestSupport.waitUntil("the pickup", shop::isFinishing);
         assertEquals("到店取货成功", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitUntil("the list", () -> TestSupport.texts(gifts()).contains("礼物已提货"));
+        TestSupport.waitUntil("the list", () -> TestSupport.texts(gifts()).contains("礼物已提货\n申请售后"));
 
-        Intent open = new Intent(app, GiftShouHouActivity.class).putExtra("data", gift(me).toString());
+        Orders.tap(gifts(), "申请售后");
+        Intent open = shadowOf(gifts).getNextStartedActivity();
+        assertEquals(GiftShouHouActivity.class.getName(), open.getComponent().getClassName());
         Activity afterSales = Robolectric.buildActivity(GiftShouHouActivity.class, open).setup().get();
         afterSales.findViewById(R.id.btn_tijiaor).performClick();
         assertTrue(Orders.dialog().contains("售后原因不能为空"));
+        Orders.addPhoto(app, afterSales, "broken-bag.png");
         ((EditText) afterSales.findViewById(R.id.et_shenqingyuanyin)).setText("包带断了");
         Thread.sleep(850);
         afterSales.findViewById(R.id.btn_tijiaor).performClick();
         TestSupport.waitUntil("the answer", () -> "售后申请成功".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.waitUntilFinishing(afterSales);
         assertTrue(gift(me).get("HAVE_SERVICE").getAsBoolean());
+        TestSupport.waitUntil("the list", () -> TestSupport.texts(gifts()).contains("礼物已提货\n售后详情"));
+
+        Orders.tap(gifts(), "售后详情");
+        Intent details = shadowOf(gifts).getNextStartedActivity();
+        assertEquals(ShouHouXiangQingActivity.class.getName(), details.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(ShouHouXiangQingActivity.class, details).setup().get();
+        TestSupport.waitUntil("the detail", () -> TestSupport.texts(detail.getWindow().getDecorView()).contains("包带断了"));
     }
 
     /** receiver wishes for commodity, giver gifts it (paid); receiver is signed in on the device. Answers receiver's token. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,10 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,18 +115,7 @@ public class OwnOrderActionsTest {
         apply.findViewById(R.id.btn_tijiaor).performClick();
         assertTrue(Orders.dialog().contains("售后原因不能为空"));
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView photos = apply.findViewById(R.id.rv_xiangce);
-        photos.getChildAt(0).findViewById(R.id.iv_mine_album).performClick();
-        TestSupport.waitUntil("the choices", () -> true);
-        Orders.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去相册选择");
-        TestSupport.waitUntil("the picker", () -> shadowOf(apply).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(app.getCacheDir(), "broken-watch.png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(Orders.PNG));
-        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestSupport.waitUntil("the photo", () -> photos.getAdapter().getItemCount() == 2);
+        Orders.addPhoto(app, apply, "broken-watch.png");
 
         ((EditText) apply.findViewById(R.id.et_shenqingyuanyin)).setText("表走时不准");
         Thread.sleep(850);

@@ -1,6 +1,7 @@
 package tshop.com.home.order;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,6 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tshop.com.R;
+import tshop.com.gift.GiftShouHouActivity;
+import tshop.com.gift.ShouHouXiangQingActivity;
 import tshop.com.home.bean.MyOrder;
 import tshop.com.http.HttpRequesCallback;
 import tshop.com.http.TShopHttpUtils;
@@ -31,8 +34,8 @@ import tshop.com.util.AntiShakeUtils;
 import tshop.com.util.ToastUtil;
 
 /**
- * Lists gift orders. Status 100 shows the two action buttons, while 101 and 201 show a status line
- * in their place. Button taps report the bound position to OnBtnClickListener.
+ * Lists gift orders. Status 100 shows the two action buttons, 101 a status line beside the
+ * after-sales button, and 201 a status line in their place. Button taps report the bound position to OnBtnClickListener.
  */
 public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder> {
 
@@ -109,6 +112,8 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
 
                 myViewHolder.tv_right_one.setVisibility(View.VISIBLE);
                 myViewHolder.tv_right_two.setVisibility(View.VISIBLE);
+                myViewHolder.tv_right_one.setText("9折换钱");
+                myViewHolder.tv_right_two.setText("到店提货");
                 myViewHolder.tv_right_one.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -146,10 +151,17 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
                 });
 
             } else if (101 == status) {
-                //已提货
-                myViewHolder.ll_btn_buju.setVisibility(View.GONE);
+                //已提货: one button, the after-sales form or, once applied for, its detail
+                myViewHolder.ll_btn_buju.setVisibility(View.VISIBLE);
                 myViewHolder.tv_yi_tihuo.setVisibility(View.VISIBLE);
                 myViewHolder.tv_yi_tihuo.setText("礼物已提货");
+                myViewHolder.tv_right_one.setVisibility(View.GONE);
+                myViewHolder.tv_right_two.setText(mData1.getHAVE_SERVICE() ? "售后详情" : "申请售后");
+                myViewHolder.tv_right_two.setOnClickListener(v -> {
+                    Intent intent = new Intent(mContext, mData1.getHAVE_SERVICE() ? ShouHouXiangQingActivity.class : GiftShouHouActivity.class);
+                    intent.putExtra("data", mGson.toJson(mData1));
+                    mContext.startActivity(intent);
+                });
 
             } else if (201 == status) {
                 //已换钱

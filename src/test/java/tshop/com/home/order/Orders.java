@@ -3,6 +3,13 @@ package tshop.com.home.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,8 +18,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -52,6 +65,22 @@ public final class Orders {
         assertEquals(0, call(giver, "/Order/GetPayOrder", "commodity", "" + commodity, "is_wish", "1", "is_insurance", "0",
                 "wish", "" + wish).get("err_code").getAsInt());
         Backend.state().markPaid(Backend.state().lastOrderNo());
+    }
+
+    /** Adds a photo to an after-sales form (its album's first cell, 去相册选择, a PNG picked in Android's picker). */
+    public static void addPhoto(Application app, Activity form, String name) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = form.findViewById(R.id.rv_xiangce);
+        photos.getChildAt(0).findViewById(R.id.iv_mine_album).performClick();
+        TestSupport.waitUntil("the choices", () -> true);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去相册选择");
+        TestSupport.waitUntil("the picker", () -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = new File(app.getCacheDir(), name);
+        Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        TestSupport.waitUntil("the photo", () -> photos.getAdapter().getItemCount() == 2);
     }
 
     /** Posts a wish for commodity as token's user (one tiny photo) and answers its ID. */
