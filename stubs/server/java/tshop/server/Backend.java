@@ -89,7 +89,7 @@ public final class Backend {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/img/") || path.startsWith("/apk/") || path.endsWith(".html")) {
+            if (path.startsWith("/img/") || path.startsWith("/static/") || path.startsWith("/apk/") || path.endsWith(".html")) {
                 byte[] bytes;
                 synchronized (STATE) {
                     bytes = STATE.file(path);

@@ -3,6 +3,9 @@ package tshop.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import io.rong.imkit.IMCenter;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.ContactNotificationMessage;
 import tshop.server.Backend.Fail;
 import tshop.server.Backend.Req;
 import tshop.server.State.Comment;
@@ -33,6 +36,7 @@ final class Social {
             User u = other(st, r);
             if (st.relation(r.user, u) == 2 && st.follows(u.id).contains(r.user.id)) throw new Fail("你们已经是好友");
             st.requestsTo(u.id).put(r.user.id, r.s("msg", ""));
+            notify(r.user, u, "Request", r.user.nick + "请求添加你为好友");
             return st.friend(u, 1);
         });
         on("/User/GetWaitAddFriend", USER, r -> {
@@ -46,6 +50,7 @@ final class Social {
             if (!"true".equals(r.s("agree", ""))) return st.friend(u, 0);
             st.follows(r.user.id).add(u.id);
             st.follows(u.id).add(r.user.id);
+            notify(r.user, u, "AcceptResponse", r.user.nick + "同意了你的好友请求");
             return st.friend(u, 2);
         });
         on("/User/FollowFriend", USER, r -> {
@@ -56,7 +61,10 @@ final class Social {
         on("/User/DeleteFriend", USER, r -> {
             User u = st.user(r.l("friend"));
             st.follows(r.user.id).remove(u.id);
-            if (!"true".equals(r.s("isfollow", ""))) st.follows(u.id).remove(r.user.id);
+            if (!"true".equals(r.s("isfollow", ""))) {
+                st.follows(u.id).remove(r.user.id);
+                notify(r.user, u, "DeleteResponse", r.user.nick + "删除了你");
+            }
             return null;
         });
         on("/User/GetFriends", USER, r -> {
@@ -129,6 +137,12 @@ final class Social {
             for (Comment c : w.comments) rows.add(st.comment(w, c));
             return rows;
         });
+    }
+
+    /** The contact notification the IM server sends to's device as a system message from from (delivered if to is connected). */
+    private static void notify(User from, User to, String operation, String message) {
+        IMCenter.deliver(State.chatId(from), State.chatId(to), Conversation.ConversationType.SYSTEM,
+                ContactNotificationMessage.obtain(operation, State.chatId(from), State.chatId(to), message));
     }
 
     private static User other(State st, Req r) {

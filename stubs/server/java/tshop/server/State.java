@@ -297,7 +297,7 @@ public final class State {
                 return in == null ? null : in.readAllBytes();
             }
         }
-        if (!path.startsWith("/img/") || !path.endsWith(".png")) return null;
+        if (!(path.startsWith("/img/") || path.startsWith("/static/")) || !path.endsWith(".png")) return null;
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         int h = path.hashCode();

@@ -269,13 +269,14 @@ public class FragmentHomeFriends extends BaseFragment {
                 if (list != null && list.size() > 0) {
                     mData.clear();
                     mData.addAll(list);
-                    userToMember();
-                    // Letters come from userToMember, so the sort must follow it for the sidebar
-                    // sections to line up.
-                    Collections.sort(mAllMemberList, PinyinComparator.getInstance());
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The adapter shows mAllMemberList, so it is rebuilt on the main thread.
+                            // Letters come from userToMember, so the sort must follow it for the
+                            // sidebar sections to line up.
+                            userToMember();
+                            Collections.sort(mAllMemberList, PinyinComparator.getInstance());
                             mAdapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(List<MemberInfo> list, int position) {
@@ -314,14 +315,14 @@ public class FragmentHomeFriends extends BaseFragment {
                 @Override
                 public void run() {
                     mData = mFriendDao.getAll();
-                    userToMember();
-                    Collections.sort(mAllMemberList, PinyinComparator.getInstance());
                     // The event can arrive before onCreateView has built the list, in which case
-                    // nothing is redrawn.
+                    // nothing is rebuilt or redrawn.
                     if (mListView != null) {
                         mListView.post(new Runnable() {
                             @Override
                             public void run() {
+                                userToMember();
+                                Collections.sort(mAllMemberList, PinyinComparator.getInstance());
                                 if (mAdapter != null) {
                                     mAdapter.setOnItemClickListener(new OnItemClickListener() {
                                         @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imlib.model.Conversation;
-import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 
 import org.junit.After;
@@ -35,7 +34,7 @@ import tshop.com.db.Friend;
 import tshop.com.home.firend.AddFriendActivity;
 import tshop.com.util.SharedPreferencesUtils;
 
-/** The IM setup after login and the contacts tab: the synced, sorted list, search, pending requests, contact notifications. */
+/** The IM setup after login and the contacts tab: the synced, sorted list, search, pending requests, the backend's contact notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeFriendsTest {
 
@@ -84,8 +83,6 @@ public class FragmentHomeFriendsTest {
 
         User other = FriendsFixture.newUser("孙八");
         FriendsFixture.call(other.token, "/User/AddFriend", "friend", "" + me.id, "msg", "hi");
-        IMCenter.deliver(other.chatId(), me.chatId(), Conversation.ConversationType.PRIVATE,
-                ContactNotificationMessage.obtain("Request", other.chatId(), me.chatId(), "孙八请求添加你为好友"));
         TestSupport.waitUntil("the new request", () -> "2".contentEquals(pending.getText()));
 
         User wang = FriendsFixture.newUser("王五");
@@ -98,14 +95,10 @@ public class FragmentHomeFriendsTest {
         add.findViewById(R.id.btn_add_fasong).performClick();
         TestSupport.waitUntil("the asked row", () -> rows(list).contains("W 王五 添加"));
         FriendsFixture.call(wang.token, "/User/DealAddFriend", "friend", "" + me.id, "agree", "true");
-        IMCenter.deliver(wang.chatId(), me.chatId(), Conversation.ConversationType.PRIVATE,
-                ContactNotificationMessage.obtain("AcceptResponse", wang.chatId(), me.chatId(), "王五同意了你的好友请求"));
         TestSupport.waitUntil("the accepted row", () -> rows(list).contains("W 王五"));
 
         IMCenter.deliver(zhang.chatId(), me.chatId(), Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
         FriendsFixture.call(zhang.token, "/User/DeleteFriend", "friend", "" + me.id);
-        IMCenter.deliver(zhang.chatId(), me.chatId(), Conversation.ConversationType.PRIVATE,
-                ContactNotificationMessage.obtain("DeleteResponse", zhang.chatId(), me.chatId(), ""));
         TestSupport.waitUntil("the deleted row", () -> rows(list).contains("Z 张三 添加"));
         assertTrue(IMCenter.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, zhang.chatId()).isEmpty());
     }
@@ -124,8 +117,6 @@ public class FragmentHomeFriendsTest {
 
         User second = FriendsFixture.newUser("沈二");
         FriendsFixture.call(second.token, "/User/AddFriend", "friend", "" + me.id, "msg", "hi");
-        IMCenter.deliver(second.chatId(), me.chatId(), Conversation.ConversationType.PRIVATE,
-                ContactNotificationMessage.obtain("Request", second.chatId(), me.chatId(), "沈二请求添加你为好友"));
         TestSupport.waitUntil("the new request", () -> "2".contentEquals(pending.getText()));
     }
 

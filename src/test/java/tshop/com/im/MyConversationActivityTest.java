@@ -15,7 +15,6 @@ import io.rong.imkit.IMCenter;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 
 import org.junit.After;
@@ -104,23 +103,22 @@ public class MyConversationActivityTest {
     public void contactNotificationRowsOpenThePendingListOrTheChat() throws Exception {
         User asker = FriendsFixture.newUser("褚二");
         FriendsFixture.call(asker.token, "/User/AddFriend", "friend", "" + me.id, "msg", "hi");
-        IMCenter.deliver(asker.chatId(), me.chatId(), Conversation.ConversationType.PRIVATE,
-                ContactNotificationMessage.obtain("Request", asker.chatId(), me.chatId(), "褚二请求添加你为好友"));
-        IMCenter.deliver(chen.chatId(), me.chatId(), Conversation.ConversationType.PRIVATE,
-                ContactNotificationMessage.obtain("AcceptResponse", chen.chatId(), me.chatId(), "陈一同意了你的好友请求"));
-        TestSupport.waitUntil("the summaries", () -> shown(home.get()).contains("褚二请求添加你为好友"));
+        User asked = FriendsFixture.newUser("卫三");
+        FriendsFixture.befriend(me, asked);
+        TestSupport.waitUntil("the summaries", () -> shown(home.get()).contains("系统消息\n褚二请求添加你为好友")
+                && shown(home.get()).contains("系统消息\n卫三同意了你的好友请求"));
 
-        MyConversationActivity request = chat(asker);
+        MyConversationActivity request = notices(asker);
         TestSupport.waitUntil("the request row", () -> FriendsFixture.find(request.getWindow().getDecorView(), "点击去查看") != null);
         ((View) FriendsFixture.find(request.getWindow().getDecorView(), "点击去查看").getParent()).performClick();
         assertEquals(NewFriendListActivity.class.getName(), shadowOf(request).getNextStartedActivity().getComponent().getClassName());
 
-        MyConversationActivity accepted = chat(chen);
+        MyConversationActivity accepted = notices(asked);
         TestSupport.waitUntil("the accept row", () -> FriendsFixture.find(accepted.getWindow().getDecorView(), "点击去聊天") != null);
         ((View) FriendsFixture.find(accepted.getWindow().getDecorView(), "点击去聊天").getParent()).performClick();
         Intent open = shadowOf(accepted).getNextStartedActivity();
         assertEquals(MyConversationActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(chen.chatId(), open.getStringExtra("targetId"));
+        assertEquals(asked.chatId(), open.getStringExtra("targetId"));
     }
 
     @Test
@@ -146,9 +144,10 @@ public class MyConversationActivityTest {
         assertEquals("YOUR_RONG_TOKEN", IMCenter.getInstance().getCurrentUserId());
     }
 
-    private MyConversationActivity chat(User with) {
+    /** The system conversation holding the contact notifications that from's actions sent. */
+    private MyConversationActivity notices(User from) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyConversationActivity.class)
-                .putExtra("targetId", with.chatId()).putExtra("ConversationType", "private");
+                .putExtra("targetId", from.chatId()).putExtra("ConversationType", "system");
         return Robolectric.buildActivity(MyConversationActivity.class, intent).setup().get();
     }
 

@@ -112,7 +112,11 @@ public class NewFriendsAdapter extends BaseAdapter {
             viewHolder.tv_result.setVisibility(View.VISIBLE);
             viewHolder.tv_result.setText("已忽略");
         } else {
-            // Listeners are rebound on each bind so a recycled view acts on this row's position.
+            // A pending row shows both buttons again, and listeners are rebound on each bind so a
+            // recycled view acts on this row's position.
+            viewHolder.tv_tongyi.setVisibility(View.VISIBLE);
+            viewHolder.tv_hulue.setVisibility(View.VISIBLE);
+            viewHolder.tv_result.setVisibility(View.GONE);
             viewHolder.tv_tongyi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

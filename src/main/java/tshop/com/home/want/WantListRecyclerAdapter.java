@@ -162,15 +162,19 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                         });
                     }
                 } else {
-                    // Slots past the end of the list show icon_default.
+                    // Slots past the end of the list show icon_default, and lose the handler left
+                    // from an earlier bind of this reused holder.
                     if (i == 0) {
                         Glide.with(mContext).load(R.mipmap.icon_default).into(holder.iv_photo1);
+                        holder.iv_photo1.setOnClickListener(null);
                     }
                     if (i == 1) {
                         Glide.with(mContext).load(R.mipmap.icon_default).into(holder.iv_photo2);
+                        holder.iv_photo2.setOnClickListener(null);
                     }
                     if (i == 2) {
                         Glide.with(mContext).load(R.mipmap.icon_default).into(holder.iv_photo3);
+                        holder.iv_photo3.setOnClickListener(null);
                     }
                 }
             }
