@@ -139,7 +139,7 @@ final class Social {
         });
     }
 
-    /** The contact notification the IM server sends to's device as a system message from from (delivered if to is connected). */
+    /** Sends the user "to" a contact notification from "from" as an IM system message; it arrives only while "to" is connected. */
     private static void notify(User from, User to, String operation, String message) {
         IMCenter.deliver(State.chatId(from), State.chatId(to), Conversation.ConversationType.SYSTEM,
                 ContactNotificationMessage.obtain(operation, State.chatId(from), State.chatId(to), message));

@@ -38,7 +38,8 @@ import tshop.com.util.Utils;
 
 /**
  * Registration screen. Close and back end as on the password page: closeHome true calls
- * LoginUtil.goHome, false posts EventCancleNewLogin. closeHome is forwarded to the login pages opened from here.
+ * LoginUtil.goHome, false posts EventCancleNewLogin. closeHome is forwarded to the login pages
+ * opened from here.
  */
 public class RegisterActivity extends BaseActivity {
 

@@ -35,7 +35,8 @@ import tshop.com.util.ToastUtil;
 
 /**
  * Lists gift orders. Status 100 shows the two action buttons, 101 a status line beside the
- * after-sales button, and 201 a status line in their place. Button taps report the bound position to OnBtnClickListener.
+ * after-sales button, and 201 a status line in their place. The two buttons' taps report the bound
+ * position to OnBtnClickListener.
  */
 public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder> {
 
