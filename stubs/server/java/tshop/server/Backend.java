@@ -1,4 +1,5 @@
-// Stands in for the app's backend server: an in-process HTTP server on 127.0.0.1:34567 (tests and start only).
+// Stands in for the app's backend server: an in-process HTTPS server on 127.0.0.1:34567 (tests and start only).
+// Its key is the JVM's javax.net.ssl.keyStore, made at build time by keytool; the same file is the trust store.
 package tshop.server;
 
 import com.google.gson.Gson;
@@ -8,7 +9,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,14 +18,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+
 public final class Backend {
 
     public static final int PORT = 34567;
-    public static final String BASE = "http://app.shop.example:" + PORT;
+    public static final String BASE = "https://app.shop.example:" + PORT;
     public static final String GUEST_TOKEN = "HMJW";
 
     static final int PUBLIC = 0, GUEST = 1, USER = 2;
@@ -38,7 +43,7 @@ public final class Backend {
     private static final Gson GSON = new Gson();
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static final State STATE = new State();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     static {
         Accounts.routes(STATE);
@@ -53,7 +58,8 @@ public final class Backend {
     public static synchronized void start() {
         if (server != null) return;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             s.createContext("/", Backend::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend");
@@ -66,7 +72,7 @@ public final class Backend {
             starter.join();
             server = s;
             System.out.println("[backend] listening on " + BASE);
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException | InterruptedException | GeneralSecurityException e) {
             throw new IllegalStateException("backend did not start", e);
         }
     }

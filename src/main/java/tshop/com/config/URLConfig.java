@@ -2,7 +2,7 @@ package tshop.com.config;
 
 public class URLConfig {
 
-    public final static String serverUrl = "http://app.shop.example:34567";
+    public final static String serverUrl = "https://app.shop.example:34567";
     public final static String appid = "WECHAT_APP_ID_PLACEHOLDER";  //微信AppId
 
 

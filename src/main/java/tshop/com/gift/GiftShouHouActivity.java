@@ -89,7 +89,7 @@ public class GiftShouHouActivity extends AppCompatActivity {
 
         //申请请求权限的工具类
         mRxPermissions = new RxPermissions(this);
-        httpClent = HTTP.builder().baseUrl("http://app.shop.example:34567")
+        httpClent = HTTP.builder().baseUrl("https://app.shop.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
         ImmersionBar.with(this).statusBarDarkFont(true).flymeOSStatusBarFontColor(android.R.color.black).init();

@@ -92,7 +92,7 @@ public class ShouHouActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mRxPermissions = new RxPermissions(this);
         httpClent = HTTP.builder()
-                .baseUrl("http://app.shop.example:34567")
+                .baseUrl("https://app.shop.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
         ImmersionBar.with(this).statusBarDarkFont(true).flymeOSStatusBarFontColor(android.R.color.black).init();

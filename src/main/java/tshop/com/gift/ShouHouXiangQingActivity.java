@@ -86,7 +86,7 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
         mRxPermissions = new RxPermissions(this);
 
         httpClent = HTTP.builder()
-                .baseUrl("http://app.shop-service.example:34567")
+                .baseUrl("https://app.shop-service.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
 
@@ -367,7 +367,7 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
         params.put("order", "" + mData.getID());
         if (httpClent == null) {
             httpClent = HTTP.builder()
-                    .baseUrl("http://app.shop-service.example:34567")
+                    .baseUrl("https://app.shop-service.example:34567")
                     .addMsgConvertor(new GsonMsgConvertor())
                     .build();
         }

@@ -251,7 +251,7 @@ public class FragmentHomeMall extends BaseFragment {
                 }
                 UserInfo userInfo = new UserInfo("-1",
                         "i want 助手",
-                        Uri.parse("http://app.shop.example:34567/static/iwant.png"));
+                        Uri.parse("https://app.shop.example:34567/static/iwant.png"));
                 RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);
             }
         }).start();

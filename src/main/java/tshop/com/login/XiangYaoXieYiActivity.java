@@ -33,7 +33,7 @@ public class XiangYaoXieYiActivity extends BaseActivity {
 
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient());
-        webview.loadUrl("http://app.shop.example:34567" + "/yhxy.html");
+        webview.loadUrl("https://app.shop.example:34567" + "/yhxy.html");
     }
 
     private void initSetting() {

@@ -71,7 +71,7 @@ public class SearchMallActivity extends TitleBaseActivity implements TextWatcher
         ActivityControl.getInstance().add(this);
         mGson = new Gson();
         httpClent = HTTP.builder()
-                .baseUrl("http://app.mall-server.example:34567")
+                .baseUrl("https://app.mall-server.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
         EventBus.getDefault().register(this);

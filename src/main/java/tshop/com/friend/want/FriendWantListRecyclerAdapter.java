@@ -69,7 +69,7 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
     }
 
     private void initHTTP() {
-        httpClent = HTTP.builder().baseUrl("http://app.shop.example:34567")
+        httpClent = HTTP.builder().baseUrl("https://app.shop.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
     }

@@ -132,7 +132,7 @@ public class FragmentMyOrder extends BaseFragment {
         }
         if (httpClent == null) {
             httpClent = HTTP.builder()
-                    .baseUrl("http://shop-api.example:34567")
+                    .baseUrl("https://shop-api.example:34567")
                     .addMsgConvertor(new GsonMsgConvertor())
                     .build();
         }

@@ -60,7 +60,7 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
         this.mInflater = LayoutInflater.from(mContext);
         this.mOnBtnClickListener = listener;
         httpClent = HTTP.builder()
-                .baseUrl("http://server.example:34567")
+                .baseUrl("https://server.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
         mGson = new Gson();
@@ -175,7 +175,7 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
 
     private void deleteOrder(long order) {
         HTTP mhttpClent = HTTP.builder()
-                .baseUrl("http://server.example:34567")
+                .baseUrl("https://server.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
         HashMap map = new HashMap<>();

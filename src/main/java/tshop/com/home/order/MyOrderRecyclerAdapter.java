@@ -53,7 +53,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderViewHold
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mOnItemClickListener = listener;
-        httpClent = HTTP.builder().baseUrl("http://server.example:34567")
+        httpClent = HTTP.builder().baseUrl("https://server.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor()).build();
         mGson = new Gson();
     }

@@ -34,7 +34,7 @@ public class MyYinSiActivity extends BaseActivity {
         initSetting();
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient());
-        String path = "http://app.shop.example:34567";
+        String path = "https://app.shop.example:34567";
         webview.loadUrl(path + "/ys.html");
 
     }
