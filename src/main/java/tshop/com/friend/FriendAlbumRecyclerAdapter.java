@@ -78,8 +78,8 @@ public class FriendAlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHo
 
         Glide.with(holder.iv_mine_album).load(data.getURL_S()).into(holder.iv_mine_album);
 
-        // The click reports the position captured at bind time. With no listener set, clicks do
-        // nothing.
+        // The click reports the holder's position at click time, which stays right after a
+        // remove above it. With no listener set, clicks do nothing.
         holder.iv_mine_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class FriendAlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHo
                 }
 
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position);
+                    mOnItemClickListener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });

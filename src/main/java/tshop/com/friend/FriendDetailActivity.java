@@ -176,6 +176,9 @@ public class FriendDetailActivity extends BaseActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    // The Friend below is built from the profile, so nothing is
+                                    // sent before GetFriendInfo has answered.
+                                    if (mFriendData == null) return;
 
                                     Intent intent = new Intent(FriendDetailActivity.this, AddFriendActivity.class);
 
@@ -260,6 +263,9 @@ public class FriendDetailActivity extends BaseActivity {
 
     @Override
     public void deleteFriend() {
+        // The request and its toasts read the profile, so the menu does nothing before it has
+        // loaded.
+        if (mFriendData == null) return;
         mGson = new Gson();
         HashMap<String, String> map = new HashMap<>();
         map.put("friend", "" + mFriendData.getUSER_ID());
@@ -417,8 +423,8 @@ public class FriendDetailActivity extends BaseActivity {
             }, new OnPingLunClickListener() {
                 @Override
                 public void onPingLun(long wishID, String comment, int positon) {
-                    // The dialog is shown only while the activity is not finishing; pingLunRefresh
-                    // hides it again.
+                    // The dialog is shown only while the activity is not finishing; pingLunRefresh,
+                    // or a refused comment, hides it again.
                     if (!isFinishing()) {
                         showLoading("评论中");
                         pinglunPost(wishID, comment, positon);
@@ -560,7 +566,11 @@ public class FriendDetailActivity extends BaseActivity {
 
                     @Override
                     public void fail(int errCod, String errMsg) {
-
+                        // No reload follows a refused like, so the dialog that dianzan showed is
+                        // hidden here.
+                        if (!isFinishing()) {
+                            hideLoading(200);
+                        }
                     }
                 }, false);
     }
@@ -636,7 +646,9 @@ public class FriendDetailActivity extends BaseActivity {
 
                     @Override
                     public void fail(int errCod, String errMsg) {
-
+                        if (!isFinishing()) {
+                            hideLoading(200);
+                        }
                     }
                 });
     }

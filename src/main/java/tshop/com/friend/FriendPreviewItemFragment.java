@@ -20,13 +20,20 @@ public class FriendPreviewItemFragment extends Fragment {
 
     private PhotoView image_view;
 
-    private final FriendAlbum.Data mData;
+    /**
+     * The system re-creates the page through this constructor after a rotation or process death;
+     * the image's URL comes back with the arguments.
+     */
+    public FriendPreviewItemFragment() {
+    }
 
     /**
-     * The data is held in a field passed through newInstance, not in the arguments Bundle.
+     * Only URL_B, the larger image, is kept, in the arguments Bundle, while the grid loads URL_S.
      */
     public FriendPreviewItemFragment(FriendAlbum.Data data) {
-        mData = data;
+        Bundle args = new Bundle();
+        args.putString("URL_B", data.getURL_B());
+        setArguments(args);
     }
 
     public static FriendPreviewItemFragment newInstance(FriendAlbum.Data data) {
@@ -41,8 +48,7 @@ public class FriendPreviewItemFragment extends Fragment {
 
         image_view = view.findViewById(R.id.image_view);
 
-        // Loads URL_B, the larger image, while the grid loads URL_S.
-        Glide.with(getContext()).load(mData.getURL_B()).into(image_view);
+        Glide.with(getContext()).load(getArguments().getString("URL_B")).into(image_view);
         return view;
     }
 

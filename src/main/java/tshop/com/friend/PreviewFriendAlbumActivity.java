@@ -30,8 +30,8 @@ public class PreviewFriendAlbumActivity extends PreviewBaseActivity {
     private ArrayList<FriendPreviewItemFragment> myPreviewItemFragments = new ArrayList<>();
 
     /**
-     * Static list that must be set and non-null before this activity is created. initFragment
-     * reads its size without a null check.
+     * Static list set before this activity is started. It is null again after process death, and
+     * the pager then stays empty.
      */
     public static List<FriendAlbum.Data> mAlbumData;
 
@@ -90,6 +90,7 @@ public class PreviewFriendAlbumActivity extends PreviewBaseActivity {
     }
 
     private void initFragment() {
+        if (mAlbumData == null) return;
         int size = mAlbumData.size();
         for (int i = 0; i < size; i++) {
             myPreviewItemFragments.add(FriendPreviewItemFragment.newInstance(mAlbumData.get(i)));

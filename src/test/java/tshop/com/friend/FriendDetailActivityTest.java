@@ -2,6 +2,7 @@ package tshop.com.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import tshop.com.FriendsFixture.User;
 import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.db.Friend;
+import tshop.com.db.FriendDatabase;
 import tshop.com.home.firend.AddFriendActivity;
 import tshop.com.view.NavBar;
 
@@ -48,22 +52,30 @@ public class FriendDetailActivityTest {
         FriendsFixture.callJson(zheng.token, "/Wish/PostWish",
                 "{\"commodity\":101,\"speciality\":\"弹琴\",\"photos\":[\"" + PIXEL + "\"]}");
         FriendsFixture.call(zheng.token, "/User/PostMyPhone", "b64img", PIXEL);
+        FriendsFixture.call(zheng.token, "/User/PostMyPhone", "b64img", PIXEL);
         FriendsFixture.signIn(me);
 
         FriendDetailActivity page = open(zheng);
         TestSupport.waitUntil("the profile", () -> shown(page).contains("郑一") && shown(page).contains("才艺兑换：弹琴"));
         RecyclerView album = page.findViewById(R.id.rv_friend_xiangce);
-        TestSupport.waitUntil("the album", () -> album.getChildCount() == 1);
+        TestSupport.waitUntil("the album", () -> album.getChildCount() == 2);
 
         RecyclerView wishes = page.findViewById(R.id.rv_friend_xiangyao);
         wishes.getChildAt(0).findViewById(R.id.ll_pinglun_buju).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil("the toast", () -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A row moved up by a remove, not bound again, reports where it is now; the preview's pages survive a rotation.
+        ((FriendAlbumRecyclerAdapter) album.getAdapter()).remove(0);
+        TestSupport.waitWithClock("the removal", () -> album.getChildCount() == 1);
         album.getChildAt(0).findViewById(R.id.iv_mine_album).performClick();
-        PreviewFriendAlbumActivity preview = Robolectric.buildActivity(PreviewFriendAlbumActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        assertTrue(shown(preview).contains("1/1"));
+        Intent photo = shadowOf(page).getNextStartedActivity();
+        assertEquals(0, photo.getIntExtra("position", -1));
+        ActivityController<PreviewFriendAlbumActivity> preview = Robolectric.buildActivity(PreviewFriendAlbumActivity.class, photo).setup();
+        assertTrue(shown(preview.get()).contains("1/2"));
+        preview.recreate();
+        PreviewFriendAlbumActivity.mAlbumData = null; // as after process death
+        preview.recreate();
 
         TestSupport.waitUntil("the add button", () -> page.findViewById(R.id.iv_add_friend).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.iv_add_friend).performClick();
@@ -83,6 +95,25 @@ public class FriendDetailActivityTest {
         TestSupport.waitUntil("the delete", again::isFinishing);
         assertEquals("删除  郑一  成功", ShadowToast.getTextOfLatestToast());
         assertFalse(FriendsFixture.call(me.token, "/User/GetFriends").toString().contains("郑一"));
+    }
+
+    @Test
+    public void aProfileThatDidNotLoadNeitherAddsNorDeletes() throws Exception {
+        FriendsFixture.signIn(FriendsFixture.newUser("我"));
+        Friend gone = new Friend();
+        gone.setUSER_ID(999_999_999L);
+        gone.setSTATUS(1);
+        Room.databaseBuilder(RuntimeEnvironment.getApplication(), FriendDatabase.class, "t_shop_friend.db")
+                .allowMainThreadQueries().build().friendDao().insertFriend(gone);
+        User nobody = new User();
+        nobody.id = gone.getUSER_ID();
+        FriendDetailActivity page = open(nobody);
+        TestSupport.waitUntil("the refusal", () -> ((NavBar) page.findViewById(R.id.nav_bar_friend)).getRightTwoBtn().getVisibility() == View.VISIBLE
+                && TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("用户不存在"));
+        page.findViewById(R.id.iv_add_friend).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        FriendsFixture.deleteThroughMenu(page.findViewById(R.id.nav_bar_friend));
+        assertFalse(page.isFinishing());
     }
 
     private static FriendDetailActivity open(User user) {

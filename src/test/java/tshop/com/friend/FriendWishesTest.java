@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import tshop.com.R;
 import tshop.com.TestSupport;
@@ -60,7 +62,22 @@ public class FriendWishesTest {
         assertTrue(TestSupport.texts(WishFixture.row(list, "才艺兑换：书法")).contains("看客庚"));
         assertTrue(WishFixture.call("/Wish/GetWishComment", me.token(), "wish", String.valueOf(wish)).toString()
                 .contains("\"COMMENT\":\"真不错\""));
+
+        // The wish is gone: the refused comment and like hide their loading dialogs, so Back works again.
+        WishFixture.call("/Wish/DeleteMyWish", friend.token(), "wish", String.valueOf(wish));
+        Thread.sleep(900);
+        comment(list, "还在吗");
+        TestSupport.waitWithClock("the refused comment", () -> !loading(profile.get()).isShowing());
+        WishFixture.row(list, "才艺兑换：书法").findViewById(R.id.ll_dianzan_buju).performClick();
+        assertTrue(loading(profile.get()).isShowing());
+        TestSupport.waitWithClock("the refused like", () -> !loading(profile.get()).isShowing());
+        profile.get().onBackPressed();
+        assertTrue(profile.get().isFinishing());
         profile.pause().stop().destroy();
+    }
+
+    private static Dialog loading(FriendDetailActivity page) {
+        return ReflectionHelpers.getField(page, "loading");
     }
 
     private static void comment(RecyclerView list, String text) {

@@ -106,11 +106,16 @@ public class FragmentHomeWantTest {
         row.findViewById(R.id.iv_photo2).performClick();
         Intent photos = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(1, photos.getIntExtra("position", -1));
-        PreviewWantAlbumActivity preview = Robolectric.buildActivity(PreviewWantAlbumActivity.class, photos).setup().get();
+        ActivityController<PreviewWantAlbumActivity> pages = Robolectric.buildActivity(PreviewWantAlbumActivity.class, photos).setup();
+        PreviewWantAlbumActivity preview = pages.get();
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.pager_perw)).getCurrentItem());
         ((ViewPager) preview.findViewById(R.id.pager_perw)).setCurrentItem(2);
         assertEquals("3/3", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
+        // A rotation re-creates the pages; after process death the static list is gone as well.
+        pages.recreate();
+        PreviewWantAlbumActivity.mAlbumData = null;
+        pages.recreate();
 
         row.findViewById(R.id.tv_zengsong).performClick();
         Intent gift = shadowOf(home.get()).getNextStartedActivity();

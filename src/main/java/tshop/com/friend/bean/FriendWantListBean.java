@@ -52,8 +52,8 @@ public class FriendWantListBean {
 
     /**
      * A non-static inner class, so every instance is tied to an enclosing FriendWantListBean.
-     * Outside this class it can only be built as outer.new Data(). Only LIKES, declared static,
-     * avoids that.
+     * Outside this class it can only be built as outer.new Data(). Only COMMODITY and LIKES,
+     * declared static, avoid that.
      */
     public class Data {
 
@@ -561,7 +561,10 @@ public class FriendWantListBean {
         }
     }
 
-    public class COMMODITY implements Serializable {
+    /**
+     * Static, so a serialized COMMODITY carries no reference to the bean that is not Serializable.
+     */
+    public static class COMMODITY implements Serializable {
 
         private long ID;
         private long SHOP_ID;
@@ -914,8 +917,8 @@ public class FriendWantListBean {
     }
 
     /**
-     * The only static nested type. It can be created without an enclosing FriendWantListBean,
-     * unlike Data, USER, APP_USER, PHOTOS, COMMODITY, COMMODITY_IMG and COMMENTS.
+     * Static like COMMODITY. It can be created without an enclosing FriendWantListBean, unlike
+     * Data, USER, APP_USER, PHOTOS, COMMODITY_IMG and COMMENTS.
      */
     public static class LIKES {
 

@@ -85,11 +85,16 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
 
         List<FriendWantListBean.COMMODITY_IMG> COMMODITY_IMG = data.getCOMMODITY_IMG();
         if (COMMODITY_IMG != null) {
+            // A missing image shows icon_default, so a reused row keeps no picture of another good.
             if (COMMODITY_IMG.size() > 0) {
                 Glide.with(mBaseActivity).load(COMMODITY_IMG.get(0).getURL_S()).into(holder.iv_good1);
+            } else {
+                Glide.with(mBaseActivity).load(R.mipmap.icon_default).into(holder.iv_good1);
             }
             if (COMMODITY_IMG.size() > 1) {
                 Glide.with(mBaseActivity).load(COMMODITY_IMG.get(1).getURL_S()).into(holder.iv_good2);
+            } else {
+                Glide.with(mBaseActivity).load(R.mipmap.icon_default).into(holder.iv_good2);
             }
         } else {
             Glide.with(mBaseActivity).load(R.mipmap.icon_default).into(holder.iv_good1);

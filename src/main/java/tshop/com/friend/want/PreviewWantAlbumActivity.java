@@ -67,7 +67,8 @@ public class PreviewWantAlbumActivity extends PreviewBaseActivity {
     }
 
     private void initFragment() {
-
+        // The static list is null again after process death; the pager then stays empty.
+        if (mAlbumData == null) return;
         for (int i = 0; i <mAlbumData.size(); i++){
             myPreviewItemFragments.add(WantPhotoPreviewFragment.newInstance(mAlbumData.get(i)));
         }

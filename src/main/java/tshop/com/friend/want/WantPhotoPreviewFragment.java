@@ -16,11 +16,16 @@ import tshop.com.R;
 import tshop.com.home.want.WantListBean;
 
 public class WantPhotoPreviewFragment extends Fragment  {
-    private final WantListBean.PHOTOS mData;
     private PhotoView image_view;
 
+    // The system re-creates the page through this one; the URL comes back with the arguments.
+    public WantPhotoPreviewFragment() {
+    }
+
     public WantPhotoPreviewFragment(WantListBean.PHOTOS data) {
-        mData = data;
+        Bundle args = new Bundle();
+        args.putString("URL_B", data.getURL_B());
+        setArguments(args);
     }
     public static  WantPhotoPreviewFragment newInstance(WantListBean.PHOTOS data){
         WantPhotoPreviewFragment myPreviewItemFragment = new WantPhotoPreviewFragment(data);
@@ -32,7 +37,7 @@ public class WantPhotoPreviewFragment extends Fragment  {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_preview_item,container,false);
         image_view = view.findViewById(R.id.image_view);
-        Glide.with(getContext()).load(mData.getURL_B()).into(image_view);
+        Glide.with(getContext()).load(getArguments().getString("URL_B")).into(image_view);
         return view;
     }
 }
