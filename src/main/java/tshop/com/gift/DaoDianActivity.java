@@ -22,7 +22,6 @@ import tshop.com.http.TShopHttpUtils;
 import tshop.com.login.RegisterActivity;
 import tshop.com.login.bean.SMSBean;
 import tshop.com.util.AntiShakeUtils;
-import tshop.com.util.LoginUtil;
 import tshop.com.util.SharedPreferencesUtils;
 import tshop.com.util.ToastUtil;
 import tshop.com.util.Utils;
@@ -70,6 +69,7 @@ public class DaoDianActivity extends BaseActivity {
         } catch (Exception e) {
             ToastUtil.showToast("数据解析异常，关闭页面");
             finish();
+            return;
         }
         initView();
         initEvent();
@@ -191,7 +191,7 @@ public class DaoDianActivity extends BaseActivity {
     public void getYanZhengMa(String url) {
         final HashMap<String, String> param = new HashMap<>();
         //"PHONE"="请求重新发送验证码的手机号码"
-        String mobile = LoginUtil.getPhoneNum(this);
+        String mobile = edt_shoujihao.getText().toString();
         param.put("phone", mobile);
         TShopHttpUtils.post(httpClent, this, url, false, true, true, param, new HttpRequesCallback() {
             @Override

@@ -105,6 +105,7 @@ public class GiftShouHouActivity extends AppCompatActivity {
         } catch (Exception e) {
             ToastUtil.showToast("数据解析异常，关闭页面");
             finish();
+            return;
         }
         initView();
         initAlbumData();

@@ -62,6 +62,7 @@ public class HuanQianActivity extends BaseActivity {
         } catch (Exception e) {
             ToastUtil.showToast("数据解析异常，关闭页面");
             finish();
+            return;
         }
         initView();
     }

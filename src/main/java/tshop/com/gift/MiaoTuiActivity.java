@@ -61,6 +61,7 @@ public class MiaoTuiActivity extends BaseActivity {
         } catch (Exception e) {
             ToastUtil.showToast("数据解析异常，关闭页面");
             finish();
+            return;
         }
         initView();
     }

@@ -285,8 +285,11 @@ public class ShouHouActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                for (File aa : results) {
-                    mAlbumData.add(aa.getAbsolutePath());
+                // A failed compression adds no photo.
+                if (results != null) {
+                    for (File aa : results) {
+                        mAlbumData.add(aa.getAbsolutePath());
+                    }
                 }
                 mAlbumAdapter.setData(mAlbumData);
             }

@@ -103,6 +103,7 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
         } catch (Exception e) {
             ToastUtil.showToast("数据解析异常，关闭页面");
             finish();
+            return;
         }
         initView();
         // 售后详情
@@ -289,8 +290,10 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                for (File f : mCompressFileList) {
-                    mAlbumData.add(f.getAbsolutePath());
+                if (mCompressFileList != null) {
+                    for (File f : mCompressFileList) {
+                        mAlbumData.add(f.getAbsolutePath());
+                    }
                 }
                 mAlbumAdapter.setData(mAlbumData);
             }

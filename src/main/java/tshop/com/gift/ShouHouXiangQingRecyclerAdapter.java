@@ -50,6 +50,10 @@ public class ShouHouXiangQingRecyclerAdapter extends RecyclerView.Adapter<AlbumV
         return new AlbumViewHolder(mInflater.inflate(R.layout.item_rv_edit_want_album, viewGroup, false));
     }
 
+    /**
+     * The listeners read the holder's position at click time, not the bound one, which a remove
+     * above the row makes stale.
+     */
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, final int position) {
 
@@ -61,7 +65,7 @@ public class ShouHouXiangQingRecyclerAdapter extends RecyclerView.Adapter<AlbumV
                 @Override
                 public void onClick(View v) {
                     if (mOnItemDelClickListener != null) {
-                        mOnItemDelClickListener.onItemDelClick(position);
+                        mOnItemDelClickListener.onItemDelClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -75,7 +79,7 @@ public class ShouHouXiangQingRecyclerAdapter extends RecyclerView.Adapter<AlbumV
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position);
+                    mOnItemClickListener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -83,7 +87,7 @@ public class ShouHouXiangQingRecyclerAdapter extends RecyclerView.Adapter<AlbumV
             @Override
             public boolean onLongClick(View v) {
                 if (mOnLongItemClickListener != null) {
-                    mOnLongItemClickListener.onLongItemClick(position);
+                    mOnLongItemClickListener.onLongItemClick(holder.getAdapterPosition());
                 }
                 return true;
             }

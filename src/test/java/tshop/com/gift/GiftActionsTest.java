@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +85,10 @@ public class GiftActionsTest {
         phone.setText("1390000");
         shop.findViewById(R.id.btn_huoquyanzhengma).performClick();
         assertTrue(Orders.dialog().contains("请输入正确手机号"));
+        phone.setText("13900000699");
+        Thread.sleep(850);
+        shop.findViewById(R.id.btn_huoquyanzhengma).performClick();
+        TestSupport.waitUntil("the typed number's refusal", () -> Orders.dialog().contains("手机号与账号不符"));
 
         phone.setText("13900000603");
         Thread.sleep(850);
@@ -116,6 +122,14 @@ public class GiftActionsTest {
         assertEquals(ShouHouXiangQingActivity.class.getName(), details.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(ShouHouXiangQingActivity.class, details).setup().get();
         TestSupport.waitUntil("the detail", () -> TestSupport.texts(detail.getWindow().getDecorView()).contains("包带断了"));
+    }
+
+    @Test
+    public void orderDataThatDoesNotParseClosesTheScreen() {
+        for (Class<? extends Activity> screen : Arrays.asList(HuanQianActivity.class, DaoDianActivity.class, GiftShouHouActivity.class,
+                MiaoTuiActivity.class, ShouHouXiangQingActivity.class)) {
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("data", "{")).setup().get().isFinishing());
+        }
     }
 
     /** receiver wishes for commodity, giver gifts it (paid); receiver is signed in on the device. Answers receiver's token. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.home.order.MyOrderActivity;
 import tshop.com.home.order.Orders;
+import tshop.com.home.want.WantAlbumRecyclerAdapter;
 import tshop.com.util.SharedPreferencesUtils;
 import tshop.server.Backend;
 
@@ -110,12 +112,17 @@ public class OwnOrderActionsTest {
         Orders.call(token, "/Order/PickupOrder", "order", "" + Orders.orderId(token, 201, false), "code", Backend.state().lastSmsCode(), "code_id", codeId);
         FragmentActivity orders = orders(2, "自动机械腕表");
         Orders.tap(tab(orders, 2), "申请售后");
-        Activity apply = Robolectric.buildActivity(ShouHouActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        ShouHouActivity apply = Robolectric.buildActivity(ShouHouActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
 
         apply.findViewById(R.id.btn_tijiaor).performClick();
         assertTrue(Orders.dialog().contains("售后原因不能为空"));
 
         Orders.addPhoto(app, apply, "broken-watch.png");
+        WantAlbumRecyclerAdapter.takeImageFile = new File(app.getCacheDir(), "no-shot.jpg"); // the camera saved nothing
+        apply.onActivityResult(20000, Activity.RESULT_OK, null);
+        WantAlbumRecyclerAdapter.takeImageFile = new File(app.getCacheDir(), "broken-watch.png");
+        apply.onActivityResult(20000, Activity.RESULT_OK, null);
+        assertEquals(3, ((RecyclerView) apply.findViewById(R.id.rv_xiangce)).getAdapter().getItemCount());
 
         ((EditText) apply.findViewById(R.id.et_shenqingyuanyin)).setText("表走时不准");
         Thread.sleep(850);
@@ -127,7 +134,12 @@ public class OwnOrderActionsTest {
         Orders.tap(tab(orders, 2), "售后详情");
         Activity detail = Robolectric.buildActivity(ShouHouXiangQingActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         TestSupport.waitUntil("the detail", () -> TestSupport.texts(detail.getWindow().getDecorView()).contains("表走时不准"));
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_jilu)).getAdapter().getItemCount());
+        RecyclerView photos = detail.findViewById(R.id.rv_jilu);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        ((ShouHouXiangQingRecyclerAdapter) photos.getAdapter()).remove(0);
+        TestSupport.waitWithClock("the removal", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.iv_mine_album).performClick();
+        assertEquals(0, shadowOf(detail).getNextStartedActivity().getIntExtra("position", -1));
     }
 
     private FragmentActivity orders(int page, String shows) {
