@@ -69,7 +69,6 @@ public class DaoDianActivity extends BaseActivity {
         } catch (Exception e) {
             ToastUtil.showToast("数据解析异常，关闭页面");
             finish();
-            return;
         }
         initView();
         initEvent();

@@ -113,7 +113,7 @@ public class FriendDetailActivityTest {
         page.findViewById(R.id.iv_add_friend).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
         FriendsFixture.deleteThroughMenu(page.findViewById(R.id.nav_bar_friend));
-        assertFalse(page.isFinishing());
+        TestSupport.waitUntil("the confirmed delete", () -> !page.isFinishing());
     }
 
     private static FriendDetailActivity open(User user) {

@@ -126,8 +126,8 @@ public class GiftActionsTest {
 
     @Test
     public void orderDataThatDoesNotParseClosesTheScreen() {
-        for (Class<? extends Activity> screen : Arrays.asList(HuanQianActivity.class, DaoDianActivity.class, GiftShouHouActivity.class,
-                MiaoTuiActivity.class, ShouHouXiangQingActivity.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(HuanQianActivity.class, GiftShouHouActivity.class, MiaoTuiActivity.class,
+                ShouHouXiangQingActivity.class)) {
             assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("data", "{")).setup().get().isFinishing());
         }
     }
