@@ -67,8 +67,9 @@ public class ConfirmOrderActivity extends BaseActivity implements CompoundButton
     private double insurance;
     private Gson mGson;
     /**
-     * This becomes true only through EventConfirmOrder, and only after mOrderInfoBeanData is set.
-     * While it is false, each pay tap asks the server for a new order first.
+     * This becomes true only through EventConfirmOrder, and only after mOrderInfoBeanData is set;
+     * toggling the insurance box clears it. While it is false, or WeChat is chosen before any
+     * WeChat order was fetched, each pay tap asks the server for a new order first.
      */
     private boolean canPay = false;
 
@@ -253,9 +254,11 @@ public class ConfirmOrderActivity extends BaseActivity implements CompoundButton
         cb_zfb.setOnCheckedChangeListener(this);
         cb_wx.setOnCheckedChangeListener(this);
         // The total is recomputed on every toggle: the price alone, or the price plus insurance.
+        // An order fetched before the toggle has the other amount, so the next pay fetches anew.
         cb_baoxian.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                canPay = false;
                 if (isChecked) {
                     tv_total_price.setText(mData.getPRICE() + insurance + "");
                 } else {
@@ -305,7 +308,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CompoundButton
     }
 
     private void wxPay() {
-        if (canPay) {
+        if (canPay && mWXOrderInfo != null) {
             payWX();
         } else {
             getOrderInfoWX(true);

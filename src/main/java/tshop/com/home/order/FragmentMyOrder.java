@@ -43,6 +43,13 @@ public class FragmentMyOrder extends BaseFragment {
     private String mLastID = "-1";
     private int mIndex = 0;
 
+    /**
+     * For the framework, which re-creates the fragment with this constructor; onCreate then takes
+     * the index back from the saved state.
+     */
+    public FragmentMyOrder() {
+    }
+
     private FragmentMyOrder(int index) {
         mIndex = index;
     }
@@ -54,6 +61,15 @@ public class FragmentMyOrder extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mIndex = savedInstanceState.getInt("index", mIndex);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", mIndex);
     }
 
     public void refreshData(int index) {
@@ -101,7 +117,8 @@ public class FragmentMyOrder extends BaseFragment {
     }
 
     public void initRecycleView() {
-        if (mAdapter == null) {
+        // A view made anew (the old one destroyed) has no adapter yet, even when mAdapter is set.
+        if (mRecycleView.getAdapter() == null) {
             mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
             mRecycleView.addItemDecoration(new SpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 2.5f)));
             mAdapter = new MyOrderRecyclerAdapter(getActivity(), mIndex, mData, new OnItemClickListener() {
@@ -154,12 +171,15 @@ public class FragmentMyOrder extends BaseFragment {
                                 }
                             }
 
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    initRecycleView();
-                                }
-                            });
+                            // Once the fragment is detached, there is no list left to fill.
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        initRecycleView();
+                                    }
+                                });
+                            }
                         }
                     }
                 } catch (JsonSyntaxException e) {

@@ -108,11 +108,11 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     /**
      * Runs on the main thread because it touches views, while the event is posted from the HTTP
      * callback. The adapter is built on the first non-empty data and later only has its contents
-     * replaced. While mData is empty, nothing is drawn or replaced.
+     * replaced, also by an empty list. Before the adapter exists, empty data draws nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initRecycleView(EventMyGift mEventMyGift) {
-        if (mData == null || mData.size() == 0) return;
+        if (mData == null || (mData.size() == 0 && mAdapter == null)) return;
         if (mAdapter == null) {
             //1.初始化LayoutManager
             mRecycleView.setLayoutManager(new LinearLayoutManager(this));

@@ -35,8 +35,8 @@ import tshop.com.util.ToastUtil;
 
 /**
  * Lists gift orders. Status 100 shows the two action buttons, 101 a status line beside the
- * after-sales button, and 201 a status line in their place. The two buttons' taps report the bound
- * position to OnBtnClickListener.
+ * after-sales button, and 201 a status line in their place. The two buttons' taps report the row's
+ * position at tap time to OnBtnClickListener.
  */
 public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder> {
 
@@ -129,8 +129,9 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
                         }
 
                         if (mOnBtnClickListener != null) {
-                            // The position is the one captured when the row was bound.
-                            mOnBtnClickListener.clickOneBtn(position);
+                            // The position is read at tap time; rows below a removed one are not
+                            // rebound.
+                            mOnBtnClickListener.clickOneBtn(myViewHolder.getAdapterPosition());
                         }
 
                     }
@@ -146,7 +147,7 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
                             e.printStackTrace();
                         }
 
-                        mOnBtnClickListener.clickTwoBtn(position);
+                        mOnBtnClickListener.clickTwoBtn(myViewHolder.getAdapterPosition());
 
                     }
                 });

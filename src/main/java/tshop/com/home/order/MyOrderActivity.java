@@ -202,14 +202,14 @@ public class MyOrderActivity extends BaseActivity {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             // Pages are shown and hidden instead of attached and detached. destroyItem does not
             // call super, so an off-screen fragment is only hidden and keeps its view.
-            mFragmentManager.beginTransaction().show(fragment).commit();
+            mFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             return fragment;
         }
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             Fragment fragment = mData.get(position);
-            mFragmentManager.beginTransaction().hide(fragment).commit();
+            mFragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
 
         @Nullable

@@ -139,7 +139,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderViewHold
 
     /**
      * hasService picks the after-sales detail screen or the apply screen. Both receive the order
-     * as JSON under "data".
+     * as JSON under "data", the row's at tap time, as rows below a removed one are not rebound.
      */
     private void yiquhuo(MyOrderViewHolder holder, int position, boolean hasService) {
         holder.ll_btn_buju.setVisibility(View.VISIBLE);
@@ -147,14 +147,14 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderViewHold
             //已经申请过售后了
             showOneBtn(holder, "售后详情", v -> {
                 Intent intent = new Intent(mContext, ShouHouXiangQingActivity.class);
-                intent.putExtra("data", mGson.toJson(mData.get(position)));
+                intent.putExtra("data", mGson.toJson(mData.get(holder.getAdapterPosition())));
                 intent.putExtra("index", getOrderIndex());
                 mContext.startActivity(intent);
             });
         } else {
             showOneBtn(holder, "申请售后", v -> {
                 Intent intent = new Intent(mContext, ShouHouActivity.class);
-                intent.putExtra("data", mGson.toJson(mData.get(position)));
+                intent.putExtra("data", mGson.toJson(mData.get(holder.getAdapterPosition())));
                 intent.putExtra("index", getOrderIndex());
                 mContext.startActivity(intent);
             });

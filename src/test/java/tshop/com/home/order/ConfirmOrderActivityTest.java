@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.channel.a.b;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.config.URLConfig;
 import tshop.com.good.GoodDetailActivity;
+import tshop.com.home.event.EventConfirmOrder;
 import tshop.server.Backend;
 import www.shop.com.wxapi.WXPayEntryActivity;
 
@@ -77,6 +79,26 @@ public class ConfirmOrderActivityTest {
         Intent success = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SuccessOrderActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(401, success.getLongExtra("ID", -1));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void paysAFreshOrderAfterAConfirmedOneWhenInsuranceOrWayChanges() throws Exception {
+        ActivityController<ConfirmOrderActivity> screen = Robolectric.buildActivity(ConfirmOrderActivity.class, buyIntent(token, 401, null)).setup();
+        Activity confirm = screen.get();
+        String before = Backend.state().lastOrderNo();
+        pay(confirm);
+        TestSupport.waitUntil("an Alipay order", () -> !String.valueOf(before).equals(Backend.state().lastOrderNo()));
+        EventBus.getDefault().post(EventConfirmOrder.getInstance("确认订单信息"));
+        ((CheckBox) confirm.findViewById(R.id.cb_baoxian)).setChecked(true);
+        String plain = Backend.state().lastOrderNo();
+        pay(confirm);
+        TestSupport.waitUntil("an order with insurance", () -> !plain.equals(Backend.state().lastOrderNo()));
+        EventBus.getDefault().post(EventConfirmOrder.getInstance("确认订单信息"));
+        ((CheckBox) confirm.findViewById(R.id.cb_wx)).setChecked(true);
+        String insured = Backend.state().lastOrderNo();
+        pay(confirm);
+        TestSupport.waitUntil("a WeChat order", () -> !insured.equals(Backend.state().lastOrderNo()));
         screen.pause().stop().destroy();
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -50,6 +51,9 @@ public class MyOrderActivityTest {
         assertTrue(all, all.contains("经典托特包") && all.contains("商品待取货") && all.contains("秒退") && all.contains("确认收货"));
         assertTrue(all, all.contains("商品已取货") && all.contains("申请售后") && all.contains("取货地址：上海市静安区示例路1号"));
         assertTrue(all, all.contains("商品已退款，退款金额：￥720.0"));
+        ((MyOrderRecyclerAdapter) ((RecyclerView) tab(orders, 0)).getAdapter()).remove(0);
+        Orders.tap(tab(orders, 0), "申请售后");
+        assertTrue("the tapped row's order", shadowOf(orders).getNextStartedActivity().getStringExtra("data").contains("复古跑鞋"));
 
         ((TabLayout) orders.findViewById(R.id.tablayout_order)).getTabAt(2).select();
         TestSupport.waitUntil("the picked-up tab", () -> TestSupport.texts(tab(orders, 2)).contains("复古跑鞋"));
@@ -67,6 +71,10 @@ public class MyOrderActivityTest {
         assertEquals(1, ((TabLayout) pending.findViewById(R.id.tablayout_order)).getSelectedTabPosition());
         TestSupport.waitUntil("the pending tab", () -> TestSupport.texts(tab(pending, 1)).contains("经典托特包"));
         assertTrue(!TestSupport.texts(tab(pending, 1)).contains("复古跑鞋"));
+        pending1.recreate();
+        FragmentActivity again = pending1.get();
+        TestSupport.waitUntil("the pending tab re-created", () -> TestSupport.texts(tab(again, 1)).contains("经典托特包"));
+        assertTrue(!TestSupport.texts(tab(again, 1)).contains("复古跑鞋"));
         pending1.pause().stop().destroy();
 
         assertTrue(Robolectric.buildActivity(MyOrderActivity.class,
