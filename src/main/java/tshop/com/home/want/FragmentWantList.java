@@ -71,6 +71,14 @@ public class FragmentWantList extends BaseFragment {
      */
     private String mLastID = "-1"; // 上一个ID
     private RecyclerView mRecycleView;
+
+    /**
+     * For the framework, which re-creates the fragment with this constructor; onCreate then takes
+     * mOnlyFriend back from the saved state.
+     */
+    public FragmentWantList() {
+    }
+
     public FragmentWantList(boolean onlyFriend){
         this.mRecycleView=mRecycleView;
         this.mOnlyFriend = onlyFriend;
@@ -80,12 +88,21 @@ public class FragmentWantList extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOnlyFriend = savedInstanceState.getBoolean("onlyFriend");
+        }
         // Registered here and unregistered in onDestroy. EventWish and EventNewLogin handlers run
         // on the main thread.
         EventBus.getDefault().register(this);
         Log.e("FragmentWantList","onCreate");
         mGson = new Gson();
         mFriendDao = Room.databaseBuilder(getContext(), FriendDatabase.class, "t_shop_friend.db").build().friendDao();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("onlyFriend", mOnlyFriend);
     }
 
     @Override
@@ -146,9 +163,9 @@ public class FragmentWantList extends BaseFragment {
 
     private void initData() {
         Log.e("FragmentWantList","initData");
-        // The first EventWish sets up the layout manager, the 5 dp decoration and the adapter.
-        // Later events only push mData, so the decoration is never added twice.
-        if (mAdapter == null) {
+        // The first EventWish for a view sets up the layout manager, the 5 dp decoration and the
+        // adapter. Later events only push mData, so the decoration is never added twice.
+        if (mRecycleView.getAdapter() == null) {
             mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.addItemDecoration(new TopSpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 5)));
             mAdapter = new WantListRecyclerAdapter(getContext(), mData, mOnlyFriend, new OnItemClickListener() {

@@ -115,7 +115,7 @@ public class WantAlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHold
                     @Override
                     public void onClick(View v) {
                         if (mOnItemDelClickListener != null) {
-                            mOnItemDelClickListener.onItemDelClick(position);
+                            mOnItemDelClickListener.onItemDelClick(holder.getAdapterPosition());
                         }
                     }
                 });
@@ -128,7 +128,7 @@ public class WantAlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHold
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(position);
+                        mOnItemClickListener.onItemClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class WantAlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHold
                 @Override
                 public boolean onLongClick(View v) {
                     if (mOnLongItemClickListener != null) {
-                        mOnLongItemClickListener.onLongItemClick(position);
+                        mOnLongItemClickListener.onLongItemClick(holder.getAdapterPosition());
                     }
                     // Returning true consumes the long press, so the ordinary click listener does
                     // not also fire.
@@ -194,15 +194,17 @@ public class WantAlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHold
                         }
                         mIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     }
+                    // Without a camera app to take the intent, nothing is started.
+                    mContext.startActivityForResult(mIntent, requestCode);
                 }
-                mContext.startActivityForResult(mIntent, requestCode);
             }
         });
     }
 
     @SuppressLint("CheckResult")
     private void goAlbum() {
-        mRxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+        // Picking from the album needs the storage permissions only, not the camera.
+        mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 // 10000 is the code WantEditActivity.onActivityResult checks for album picks.
                 int requestCode = 10000;
@@ -253,11 +255,15 @@ public class WantAlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHold
     }
 
     /**
-     * Removes from the adapter's copy only; the caller's list is unchanged.
+     * Removes from the adapter's copy only; the caller's list is unchanged. Removing one of three
+     * photos brings the add tile back at the end, so the count stays three.
      */
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);
+        if (mData.size() == 2) {
+            notifyItemInserted(2);
+        }
     }
 
 }

@@ -271,7 +271,8 @@ public class WantEditActivity extends BaseActivity {
                 File takeImageFile = WantAlbumRecyclerAdapter.takeImageFile;
                 List<File> files = new ArrayList<>();
                 files.add(takeImageFile);
-                List<File> faceFiles = null;
+                // Stays empty when compressing fails (no photo written), so nothing is added.
+                List<File> faceFiles = new ArrayList<>();
                 try {
                     // Luban's get() compresses synchronously on the calling thread.
                     faceFiles = Luban.with(this).load(files).get();

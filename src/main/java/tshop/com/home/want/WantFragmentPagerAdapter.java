@@ -50,8 +50,9 @@ public class WantFragmentPagerAdapter extends FragmentPagerAdapter {
     public Fragment instantiateItem(@NonNull ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Every page the pager instantiates is explicitly shown, so one left hidden by a previous
-        // transaction becomes visible again.
-        mFragmentManager.beginTransaction().show(fragment).commit();
+        // transaction becomes visible again. As in the base adapter, this may run after the
+        // state is saved.
+        mFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
 

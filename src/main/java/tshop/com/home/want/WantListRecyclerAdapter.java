@@ -70,8 +70,8 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
     }
 
     /**
-     * Holders are reused, so each bind sets the text and images again. The click handlers capture
-     * the position value passed to this call.
+     * Holders are reused, so each bind sets the text and images again. The click handlers read the
+     * holder's position at tap time, as rows below a removed one are not rebound.
      */
     @Override
     public void onBindViewHolder(final WantListViewHolder holder, final int position) {
@@ -102,7 +102,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                     .into(holder.iv_title_img);
         }
 
-        holder.tv_name_want.setText(app_user.getNICKNAME());
+        holder.tv_name_want.setText(app_user != null ? app_user.getNICKNAME() : "");
         // The age comes only from year strings, with the current year minus the birth year. For
         // example, a birth year Y and a current year Y+25 give 25, even if the birthday has not
         // come yet this year.
@@ -238,7 +238,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                 @Override
                 public void onClick(View v) {
                     if (mZengSongInter != null) {
-                        mZengSongInter.onZengSong(position);
+                        mZengSongInter.onZengSong(holder.getAdapterPosition());
                     }
                 }
             });
@@ -249,7 +249,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                         LoginUtil.goLogin(mContext);
                     } else {
                         if (mZengSongInter != null) {
-                            mZengSongInter.onZengSong(position);
+                            mZengSongInter.onZengSong(holder.getAdapterPosition());
                         }
                     }
                 }
@@ -261,22 +261,26 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                         LoginUtil.goLogin(mContext);
                     } else {
                         if (mZengSongInter != null) {
-                            mZengSongInter.onZengSong(position);
+                            mZengSongInter.onZengSong(holder.getAdapterPosition());
                         }
                     }
                 }
             });
         } else {
             // With no commodity the texts are cleared, and the price shows only the currency sign.
+            // The good's taps lose the handlers left from an earlier bind of this reused holder.
             holder.tv_goods_pinpai.setText("");
             holder.tv_goods_name.setText("");
             holder.tv_goods_price.setText("¥");
+            holder.ll_good.setOnClickListener(null);
+            holder.iv_good1.setOnClickListener(null);
+            holder.iv_good2.setOnClickListener(null);
         }
 
         holder.tv_duihuan.setText("才艺兑换：" + data.getSPECIALITY());
         holder.tv_xinyuan_dacheng.setText("已收到的礼物：" + user.getWISHED());
         // In friend-list mode the button appears only for rows where getISFOLLOW is true. It reads
-        // 取消关注, and its taps send onGuanZhu(false, position).
+        // 取消关注, and its taps send onGuanZhu(false, the row's position).
         if (mOnlyFriend) {
             if (data.getISFOLLOW()) {
                 //取消关注
@@ -291,7 +295,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                             LoginUtil.goLogin(mContext);
                         } else {
                             if (mGuanZhuInter != null) {
-                                mGuanZhuInter.onGuanZhu(false, position);
+                                mGuanZhuInter.onGuanZhu(false, holder.getAdapterPosition());
                             }
 
                         }
@@ -305,7 +309,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                             LoginUtil.goLogin(mContext);
                         } else {
                             if (mGuanZhuInter != null) {
-                                mGuanZhuInter.onGuanZhu(false, position);
+                                mGuanZhuInter.onGuanZhu(false, holder.getAdapterPosition());
                             }
                         }
                     }
@@ -330,7 +334,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                     if (!LoginUtil.isIsLogin()) {
                         LoginUtil.goLogin(mContext);
                     } else {
-                        guanzhu(holder, position);
+                        guanzhu(holder, holder.getAdapterPosition());
                     }
                 });
                 holder.tv_guanzhu.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +343,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                         if (!LoginUtil.isIsLogin()) {
                             LoginUtil.goLogin(mContext);
                         } else {
-                            guanzhu(holder, position);
+                            guanzhu(holder, holder.getAdapterPosition());
                         }
                     }
                 });
@@ -355,12 +359,12 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                     LoginUtil.goLogin(mContext);
                 } else {
                     if (mZengSongInter != null) {
-                        mZengSongInter.onZengSong(position);
+                        mZengSongInter.onZengSong(holder.getAdapterPosition());
                     }
                 }
             }
         });
-        // A tap on the whole card needs a login and then reports the bound position to
+        // A tap on the whole card needs a login and then reports the row's position to
         // mOnItemClickListener.
         holder.rl_home_want_friend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,7 +373,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
                     LoginUtil.goLogin(mContext);
                 } else {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(position);
+                        mOnItemClickListener.onItemClick(holder.getAdapterPosition());
                     }
                 }
             }

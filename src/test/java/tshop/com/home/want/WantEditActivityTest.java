@@ -1,6 +1,7 @@
 package tshop.com.home.want;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class WantEditActivityTest {
         assertTrue(edit.mAlbumData.stream().anyMatch(p -> p.startsWith(edit.getExternalCacheDir().getPath())
                 && new File(p).length() < big.length()));
 
+        assertNull("no camera app: nothing started", choose(edit, "拍照"));
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -90,6 +92,8 @@ public class WantEditActivityTest {
         ShadowActivity.IntentForResult shot = choose(edit, "拍照");
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.getPath().endsWith(WantAlbumRecyclerAdapter.takeImageFile.getName()));
+        shadowOf(edit).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals("no photo written: none added", 2, edit.mAlbumData.size());
         ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "jpg", WantAlbumRecyclerAdapter.takeImageFile);
         shadowOf(edit).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(3, edit.mAlbumData.size());
@@ -126,6 +130,7 @@ public class WantEditActivityTest {
     public void editPreviewOpensAtTheTappedPhoto() throws Exception {
         TestSupport.loginAs(app, WishFixture.newUser("发布者戊").phone());
         WantEditActivity edit = openFromGoodMenu();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         ShadowActivity.IntentForResult picker = choose(edit, "去相册选择");
         Intent picked = new Intent();
         picked.setClipData(new ClipData("photos", new String[]{"image/jpeg"}, new ClipData.Item(Uri.fromFile(image("a.jpg", 50)))));
