@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 
 import org.junit.After;
@@ -70,6 +73,10 @@ public class GiftActionsTest {
         assertEquals("9折换钱成功", ShadowToast.getTextOfLatestToast());
         TestSupport.waitUntil("the list", () -> TestSupport.texts(gifts()).contains("礼物已换钱"));
         assertEquals(648.0, gift(me).get("REFUND").getAsDouble(), 0.001);
+
+        Orders.call(me, "/Order/DeleteMyOrder", "order", gift(me).get("ID").getAsString());
+        ((SmartRefreshLayout) list.get().findViewById(R.id.refreshLayout_gift)).autoRefresh();
+        TestSupport.waitWithClock("the emptied list", () -> ((RecyclerView) gifts()).getAdapter().getItemCount() == 0);
     }
 
     @Test

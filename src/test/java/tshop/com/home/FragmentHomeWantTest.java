@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
@@ -81,6 +82,8 @@ public class FragmentHomeWantTest {
         waitForRow(0, "才艺兑换：讲故事");
         row.findViewById(R.id.tv_zengsong).performClick();
         assertEquals(PasswordLoginActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        renewView(FragmentHomeWant.getInstance().getChildFragmentManager(), page(0));
+        waitForRow(0, "许愿甲");
 
         tab(1);
         assertEquals(PasswordLoginActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
@@ -168,12 +171,22 @@ public class FragmentHomeWantTest {
     }
 
     private RecyclerView feed(int page) {
+        return page(page).getView().findViewById(R.id.rv_home_want);
+    }
+
+    private static Fragment page(int page) {
         for (Fragment f : FragmentHomeWant.getInstance().getChildFragmentManager().getFragments()) {
             if (String.valueOf(page).equals(f.getArguments().getString("id"))) {
-                return f.getView().findViewById(R.id.rv_home_want);
+                return f;
             }
         }
         throw new AssertionError("no page " + page);
+    }
+
+    /** The fragment gets a new view, as when a pager drops a page and takes it back. */
+    public static void renewView(FragmentManager manager, Fragment fragment) {
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     private View waitForRow(int page, String text) {

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.gift.ShouHouActivity;
+import tshop.com.home.FragmentHomeWantTest;
 import tshop.server.Backend;
 
 /** My orders: the four tabs by state, each state's line and buttons, the tab the caller asks for. */
@@ -58,6 +59,9 @@ public class MyOrderActivityTest {
         ((TabLayout) orders.findViewById(R.id.tablayout_order)).getTabAt(2).select();
         TestSupport.waitUntil("the picked-up tab", () -> TestSupport.texts(tab(orders, 2)).contains("复古跑鞋"));
         assertTrue(!TestSupport.texts(tab(orders, 2)).contains("经典托特包"));
+        FragmentHomeWantTest.renewView(orders.getSupportFragmentManager(), orders.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.order_contentViewPager + ":2"));
+        TestSupport.waitUntil("the picked-up tab on a new view", () -> TestSupport.texts(tab(orders, 2)).contains("复古跑鞋"));
         Orders.tap(tab(orders, 2), "申请售后");
         Intent apply = shadowOf(orders).getNextStartedActivity();
         assertEquals(ShouHouActivity.class.getName(), apply.getComponent().getClassName());
