@@ -69,6 +69,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
     private double insurance;
     private long wishID;
 
+    // Cleared by an insurance toggle; a WeChat pay fetches an order too while none is held.
     private boolean canPay = false;
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_Check_FLAG = 2;
@@ -205,6 +206,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
         cb_baoxian.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                canPay = false;
                 if (isChecked) {
                     tv_total_price.setText("" + (mData.getPRICE() + insurance));
                 }else {
@@ -253,7 +255,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
     }
 
     private void wxPay() {
-        if (canPay) {
+        if (canPay && mWXOrderInfo != null) {
             payWX();
         } else {
             getOrderInfoWX(true);

@@ -234,13 +234,16 @@ public class FragmentWantList extends BaseFragment {
                                 mFriendDao.deleteFriend(friend);
                                 RongYunUtils.deleteFriend(friend);
                                 EventBus.getDefault().post(EventAllFirends.getInstance("friedns"));
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mData.remove(layoutPosition);
-                                        mAdapter.setData(mData);
-                                    }
-                                });
+                                // Once the fragment is detached, there is no row left to remove.
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mData.remove(layoutPosition);
+                                            mAdapter.setData(mData);
+                                        }
+                                    });
+                                }
                             }
                         }
                     }).start();
@@ -271,13 +274,15 @@ public class FragmentWantList extends BaseFragment {
                     // A JSON syntax error skips the local insert, the event and the row removal.
                     mFriendDao.insertFriend(friend.getData());
                     EventBus.getDefault().post(EventAllFirends.getInstance("friedns"));
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mData.remove(layoutPosition);
-                            mAdapter.setData(mData);
-                        }
-                    });
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mData.remove(layoutPosition);
+                                mAdapter.setData(mData);
+                            }
+                        });
+                    }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

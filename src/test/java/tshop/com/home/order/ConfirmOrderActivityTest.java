@@ -85,7 +85,12 @@ public class ConfirmOrderActivityTest {
     @Test
     public void paysAFreshOrderAfterAConfirmedOneWhenInsuranceOrWayChanges() throws Exception {
         ActivityController<ConfirmOrderActivity> screen = Robolectric.buildActivity(ConfirmOrderActivity.class, buyIntent(token, 401, null)).setup();
-        Activity confirm = screen.get();
+        paysFreshOrders(screen.get());
+        screen.pause().stop().destroy();
+    }
+
+    /** Alipay then confirmed (as the success page's event does), insurance toggled, WeChat chosen: each pay asks a new order. */
+    static void paysFreshOrders(Activity confirm) throws InterruptedException {
         String before = Backend.state().lastOrderNo();
         pay(confirm);
         TestSupport.waitUntil("an Alipay order", () -> !String.valueOf(before).equals(Backend.state().lastOrderNo()));
@@ -99,7 +104,6 @@ public class ConfirmOrderActivityTest {
         String insured = Backend.state().lastOrderNo();
         pay(confirm);
         TestSupport.waitUntil("a WeChat order", () -> !insured.equals(Backend.state().lastOrderNo()));
-        screen.pause().stop().destroy();
     }
 
     /** The intent GoodDetailActivity's buy button starts for a logged-in user (gift mode when wishId is given). */

@@ -65,4 +65,14 @@ public class ConfirmWishOrderActivityTest {
         assertEquals(100, gift.get("STATUS").getAsInt());
         assertEquals("买家0202", gift.getAsJsonObject("PAYER_INFO").get("NICKNAME").getAsString());
     }
+
+    @Test
+    public void paysAFreshOrderAfterAConfirmedOneWhenInsuranceOrWayChanges() throws Exception {
+        long wish = Orders.wish(Orders.user(RuntimeEnvironment.getApplication(), "13900000203"), 202);
+        String me = Orders.user(RuntimeEnvironment.getApplication(), "13900000204");
+        ActivityController<ConfirmWishOrderActivity> screen = Robolectric.buildActivity(ConfirmWishOrderActivity.class,
+                ConfirmOrderActivityTest.buyIntent(me, 202, wish)).setup();
+        ConfirmOrderActivityTest.paysFreshOrders(screen.get());
+        screen.pause().stop().destroy();
+    }
 }
