@@ -50,8 +50,8 @@ public class WantFragmentPagerAdapter extends FragmentPagerAdapter {
     public Fragment instantiateItem(@NonNull ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Every page the pager instantiates is explicitly shown, so one left hidden by a previous
-        // transaction becomes visible again. As in the base adapter, this may run after the
-        // state is saved.
+        // transaction becomes visible again. This may run after the state is saved, so it commits
+        // allowing state loss, as the base adapter does.
         mFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
