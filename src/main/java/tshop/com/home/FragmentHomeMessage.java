@@ -61,7 +61,11 @@ public class FragmentHomeMessage extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_message, container, false);
-        EventBus.getDefault().register(this);
+        // The view can be re-created while this instance lives on, and unregister runs only in
+        // onDestroy, so the instance is registered once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Same database file as the mall tab's friend DAO, so both read the same friend table.
         FriendDatabase mDatabase = Room.databaseBuilder(getContext(),
                 FriendDatabase.class,

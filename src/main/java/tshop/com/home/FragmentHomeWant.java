@@ -61,7 +61,11 @@ public class FragmentHomeWant extends BaseFragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_want, container, false);
-        EventBus.getDefault().register(this);
+        // The view can be re-created while this instance lives on, and unregister runs only in
+        // onDestroy, so the instance is registered once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tablayout_want = rootView.findViewById(R.id.tablayout_want);
         mContentViewPager = rootView.findViewById(R.id.contentViewPager);
         RongYunUtils.getFriednsAndRefresh(getActivity(), httpClent);

@@ -21,6 +21,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import tshop.com.db.FriendDatabase;
 import tshop.com.friend.FriendDetailActivity;
 import tshop.com.friend.want.PreviewWantAlbumActivity;
 import tshop.com.good.GoodDetailActivity;
+import tshop.com.home.want.EventWish;
 import tshop.com.home.want.WishFixture;
 import tshop.com.login.PasswordLoginActivity;
 
@@ -153,6 +157,30 @@ public class FragmentHomeWantTest {
         assertFalse(WishFixture.call("/Wish/PullMy", me.token()).toString().contains("\"ID\":" + wish + ","));
         assertTrue(friends.getFriend(wisher.id()).isEmpty());
         assertEquals(1, friends.getFriend(other.id()).size());
+    }
+
+    @Test
+    public void theTabOutlivesItsViewBeingRebuilt() {
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
+        openWantTab();
+        TestSupport.waitUntil("the feed", () -> loads.count == 1);
+        FragmentHomeWant want = FragmentHomeWant.getInstance();
+        home.get().getSupportFragmentManager().beginTransaction().detach(want).commitNow();
+        home.get().getSupportFragmentManager().beginTransaction().attach(want).commitNow();
+        TestSupport.waitUntil("the feed to load again", () -> loads.count == 2);
+        EventBus.getDefault().unregister(loads);
+        assertEquals(2, ((TabLayout) want.getView().findViewById(R.id.tablayout_want)).getTabCount());
+    }
+
+    /** Counts the feed loads that the screens hear of. */
+    public static class Loads {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onLoad(EventWish loaded) {
+            count++;
+        }
     }
 
     private void openWantTab() {
