@@ -3,6 +3,7 @@ package tshop.com.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -63,6 +66,7 @@ import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.home.album.AlbumRecyclerAdapter;
 import tshop.com.home.album.PreviewAlbumActivity;
+import tshop.com.home.bean.AlbumBean;
 import tshop.com.home.bean.MineInfo;
 import tshop.com.home.order.MyOrderActivity;
 import tshop.com.home.pop.MyAccountActivity;
@@ -228,6 +232,10 @@ public class MineTabTest {
         TestSupport.waitWithClock("the uploaded photo", () -> grid.getAdapter().getItemCount() == 2);
         assertTrue(dialogShows("图片是空的"));
 
+        TestSupport.waitWithClock("the add tile", () -> cell(grid, 1) != null);
+        cell(grid, 1).findViewById(R.id.iv_mine_album).performClick();
+        sheet(0);
+        assertNull("no camera app, nothing to start", shadowOf(home).getNextStartedActivityForResult());
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -247,6 +255,8 @@ public class MineTabTest {
         cell(grid, 1).findViewById(R.id.iv_mine_album).performClick();
         PreviewAlbumActivity preview = start(PreviewAlbumActivity.class, next(home, PreviewAlbumActivity.class));
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
+        preview = (PreviewAlbumActivity) started.get(started.size() - 1).recreate().get();
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
 
         cell(grid, 0).findViewById(R.id.iv_mine_album).performLongClick();
         TestSupport.waitWithClock("the delete marks", () -> cell(grid, 0).findViewById(R.id.iv_mine_item_del).getVisibility() == View.VISIBLE);
@@ -255,6 +265,46 @@ public class MineTabTest {
         album = server("/User/GetMyAlbum").getAsJsonArray("data");
         assertEquals(1, album.size());
         assertEquals(album.get(0).getAsJsonObject().get("ID").getAsLong(), PreviewAlbumActivity.mAlbumData.get(1).getID());
+    }
+
+    @Test
+    public void aDeleteMarkTappedAfterARemovalNamesItsOwnPhoto() {
+        List<Integer> deleted = new ArrayList<>();
+        List<AlbumBean.Data> photos = new ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            photos.add(new AlbumBean().new Data());
+            photos.get(id - 1).setID(id);
+        }
+        Activity activity = start(FragmentActivity.class, new Intent());
+        AlbumRecyclerAdapter adapter = new AlbumRecyclerAdapter(activity, null, photos, null, deleted::add, null, null);
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new LinearLayoutManager(activity));
+        grid.setAdapter(adapter);
+        adapter.setDelState(true);
+        activity.setContentView(grid);
+        idle();
+        adapter.remove(0);
+        idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mine_item_del).performClick();
+        assertEquals(List.of(2), deleted);
+    }
+
+    @Test
+    public void afterAFailedSaveTheProfileAndHobbiesCanBeSavedAgain() throws Exception {
+        openMine("阿金");
+        MyInfoActivity info = start(MyInfoActivity.class, menu("个人信息", MyInfoActivity.class));
+        edit(info, R.id.item_nicheng, R.id.edt_text, "金子");
+        SharedPreferencesUtils.saveString(app, "TOKEN", "expired");
+        NavBar save = info.findViewById(R.id.nav_bar_wv);
+        save.getRightTwoBtn().performClick();
+        TestSupport.waitWithClock("the save button back", () -> save.getRightTwoBtn().getVisibility() == View.VISIBLE);
+        info.onBackPressed();
+        assertTrue(dialogShows("正在编辑个人资料，是否继续退出？"));
+
+        PickXingQuActivity pick = start(PickXingQuActivity.class, new Intent(app, PickXingQuActivity.class));
+        NavBar confirm = pick.findViewById(R.id.nav_bar_xingqu);
+        confirm.getRightTwoBtn().performClick();
+        TestSupport.waitWithClock("the confirm button back", () -> confirm.getRightTwoBtn().getVisibility() == View.VISIBLE);
     }
 
     // ---- the app, as a user drives it ----

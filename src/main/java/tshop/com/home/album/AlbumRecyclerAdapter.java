@@ -127,8 +127,9 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHolder> 
                     public void onClick(View view) {
                         if (mOnItemDelClickListener != null) {
                             // The item's ID is passed rather than its position, so the listener
-                            // knows which record to delete.
-                            mOnItemDelClickListener.onItemDelClick(mData.get(position).getID());
+                            // knows which record to delete. The position is read at tap time,
+                            // since remove() does not rebind the cells after the removed one.
+                            mOnItemDelClickListener.onItemDelClick(mData.get(holder.getAdapterPosition()).getID());
                         }
                     }
                 });
@@ -146,7 +147,7 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHolder> 
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(position);
+                        mOnItemClickListener.onItemClick(holder.getAdapterPosition());
                     }
                 }
             });
@@ -154,7 +155,7 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHolder> 
                 @Override
                 public boolean onLongClick(View v) {
                     if (mOnLongItemClickListener != null) {
-                        mOnLongItemClickListener.onLongItemClick(position);
+                        mOnLongItemClickListener.onLongItemClick(holder.getAdapterPosition());
                     }
                     // Returning true consumes the long press, so the normal click does not also
                     // fire.
@@ -209,10 +210,10 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumViewHolder> 
                                 }
                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             }
+                            // Request code 20000 identifies the camera result and 10000 the
+                            // gallery result. Without a camera app nothing is started.
+                            mContext.startActivityForResult(cameraIntent, 20000);
                         }
-                        // Request code 20000 identifies the camera result and 10000 the gallery
-                        // result.
-                        mContext.startActivityForResult(cameraIntent, 20000);
                     }
                 });
     }

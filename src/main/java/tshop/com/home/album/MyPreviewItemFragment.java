@@ -22,6 +22,13 @@ public class MyPreviewItemFragment extends Fragment {
     private AlbumBean.Data mData;
     private PhotoView image_view;
 
+    /**
+     * Used by the fragment manager when it re-creates the page, e.g. after a rotation; the image
+     * URL then comes back from the saved state.
+     */
+    public MyPreviewItemFragment() {
+    }
+
     public MyPreviewItemFragment(AlbumBean.Data data) {
         this.mData = data;
     }
@@ -39,11 +46,25 @@ public class MyPreviewItemFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUrl = savedInstanceState.getString("url");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", mData == null ? mUrl : mData.getURL_B());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_preview_item, container, false);
         image_view = view.findViewById(R.id.image_view);
-        // An album item takes precedence. The plain URL is used only when the fragment was built
-        // with the String constructor.
+        // An album item takes precedence. The plain URL is used when the fragment was built with
+        // the String constructor or re-created from saved state.
         if (mData == null) {
             Glide.with(getContext()).load(mUrl).into(image_view);
         } else {

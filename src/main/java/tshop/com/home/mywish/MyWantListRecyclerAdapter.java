@@ -57,11 +57,17 @@ public class MyWantListRecyclerAdapter extends RecyclerView.Adapter<MyWantListVi
         final MyWantListBean.Data data = mData.get(position);
         data.getUSER();
         List<MyWantListBean.COMMODITY_IMG> commodity_img = data.getCOMMODITY_IMG();
-        // Both images load only when at least two are present. With zero or one image, neither
-        // ImageView is touched.
-        if (commodity_img != null && commodity_img.size() >= 2) {
+        // Each slot shows its image, or icon_default when the row has none for it, so a reused
+        // holder keeps no picture of an earlier row.
+        if (commodity_img != null && commodity_img.size() >= 1) {
             Glide.with(mContext).load(commodity_img.get(0).getURL_S()).into(holder.iv_good1);
+        } else {
+            Glide.with(mContext).load(R.mipmap.icon_default).into(holder.iv_good1);
+        }
+        if (commodity_img != null && commodity_img.size() >= 2) {
             Glide.with(mContext).load(commodity_img.get(1).getURL_S()).into(holder.iv_good2);
+        } else {
+            Glide.with(mContext).load(R.mipmap.icon_default).into(holder.iv_good2);
         }
         MyWantListBean.COMMODITY commodity = data.getCOMMODITY();
         holder.tv_goods_pinpai.setText(commodity.getTRADEMARK());
@@ -88,12 +94,13 @@ public class MyWantListRecyclerAdapter extends RecyclerView.Adapter<MyWantListVi
         } else {
             holder.ll_my_want_pinglun.setVisibility(View.GONE);
         }
-        // Reports the position captured at bind time. With a null listener, a tap does nothing.
+        // Reports the position at tap time, since remove() does not rebind the rows after the
+        // removed one. With a null listener, a tap does nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position);
+                    mOnItemClickListener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
