@@ -700,7 +700,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onPingLun(long wishID, String str, int position) {
                     // The matching hideLoading call happens in pingLunRefresh after the comment
-                    // has been posted.
+                    // has been posted, or in pinglunPost's fail when posting fails.
                     if (!mHomeActivity.isFinishing()) {
                         mHomeActivity.showLoading("评论中");
                         pinglunPost(wishID, str, position);
@@ -807,7 +807,10 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
             @Override
             public void fail(int failCode, String errMessage) {
-
+                // No refresh follows, so the indicator shown in dianzan is hidden here.
+                if (!mHomeActivity.isFinishing()) {
+                    mHomeActivity.hideLoading(200);
+                }
             }
         }, false);
 
@@ -885,7 +888,10 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
             @Override
             public void fail(int failCode, String errMessage) {
-
+                // No refresh follows, so the indicator shown in onPingLun is hidden here.
+                if (!mHomeActivity.isFinishing()) {
+                    mHomeActivity.hideLoading(200);
+                }
             }
         });
     }

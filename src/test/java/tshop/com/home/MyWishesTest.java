@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.home.want.WishFixture;
+import tshop.com.view.dialog.WebViewLoadingDialog;
 
 /** My wishes in the Mine tab: delete one, then like and comment on the one left. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,34 @@ public class MyWishesTest {
         TestSupport.waitUntil("my comment", () -> TestSupport.texts(WishFixture.row(list, "才艺兑换：唱歌")).contains("想要同款"));
         assertTrue(WishFixture.call("/Wish/GetWishComment", me.token(), "wish", String.valueOf(kept)).toString()
                 .contains("\"COMMENT\":\"想要同款\""));
+    }
+
+    @Test
+    public void aRefusedLikeOrCommentTakesTheSpinnerAway() throws Exception {
+        WishFixture.User me = WishFixture.newUser("许愿庚");
+        long gone = WishFixture.postWish(me, 401, "唱歌");
+        TestSupport.loginAs(RuntimeEnvironment.getApplication(), me.phone());
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        WishFixture.tap(home.get().findViewById(R.id.hitablayout), "我的");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.get().findViewById(R.id.rv_xiangyao);
+        TestSupport.waitUntil("my wish", () -> WishFixture.row(list, "才艺兑换：唱歌") != null);
+        WishFixture.call("/Wish/DeleteMyWish", me.token(), "wish", String.valueOf(gone));
+
+        WishFixture.row(list, "才艺兑换：唱歌").findViewById(R.id.ll_dianzan_buju).performClick();
+        TestSupport.waitWithClock("the refused like, no spinner", () -> refusedWithoutSpinner(1));
+        comment(list, "想要同款");
+        TestSupport.waitWithClock("the refused comment, no spinner", () -> refusedWithoutSpinner(2));
+    }
+
+    private static boolean refusedWithoutSpinner(int refusals) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof WebViewLoadingDialog) {
+                return false;
+            }
+            refusals -= TestSupport.texts(dialog.getWindow().getDecorView()).contains("愿望不存在") ? 1 : 0;
+        }
+        return refusals == 0;
     }
 
     private static void comment(RecyclerView list, String text) {

@@ -278,7 +278,7 @@ public class MyInfoActivity extends BaseActivity {
 
     /**
      * Marks the screen as edited and shows the save button. The flag makes doBack ask before
-     * leaving, and a tap on save clears it again.
+     * leaving, a tap on save clears it again, and a failed save sets it once more.
      */
     private void edit() {
         isEdit = true;
@@ -306,7 +306,9 @@ public class MyInfoActivity extends BaseActivity {
                     }
                     @Override
                     public void fail(int errCode, String msg) {
-                        isEdit = false;
+                        // The edits were not saved: the flag and the save button come back, so
+                        // leaving still asks first and the save can be tried again.
+                        runOnUiThread(() -> edit());
                     }
                 });
             }

@@ -74,7 +74,7 @@ public class PickXingQuActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // The confirm button is hidden at once, so a second tap cannot send a
-                        // second save.
+                        // second save. A failed save shows it again.
                         mNavBar.setRightTwoGone();
                         // Joins with commas and no trailing separator: ["a","b","c"] gives
                         // "a,b,c", and no selection gives "".
@@ -103,7 +103,8 @@ public class PickXingQuActivity extends BaseActivity {
 
                             @Override
                             public void fail(int code, String message) {
-
+                                // Not saved: the confirm button comes back for another try.
+                                runOnUiThread(() -> mNavBar.getRightTwoBtn().setVisibility(View.VISIBLE));
                             }
                         });
 
