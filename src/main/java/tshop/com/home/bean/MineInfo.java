@@ -33,10 +33,9 @@ public class MineInfo {
 	}
 
 	/**
-	 * Marked Serializable; being non-static, each instance also holds a reference to its enclosing
-	 * MineInfo.
+	 * Marked Serializable; static, so it holds no reference to a MineInfo, which is not.
 	 */
-	public class DataInfo implements Serializable{
+	public static class DataInfo implements Serializable{
 
 		private int USER_ID;
 		/**

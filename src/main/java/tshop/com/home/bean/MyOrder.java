@@ -52,11 +52,10 @@ public class MyOrder {
     }
 
     /**
-     * Non-static inner class, so each Data holds a hidden reference to the MyOrder that created
-     * it. Creating one outside MyOrder needs an outer instance, as in order.new Data(). Making it
-     * static would change that construction form for every caller.
+     * Static, so a Data holds no hidden reference to a MyOrder and serializes with its nested
+     * records, which are Serializable too.
      */
-    public class Data implements Serializable{
+    public static class Data implements Serializable{
         /**
          * Primitive fields default to 0 or false when never set, so a missing value cannot be told
          * apart from a real zero or false. Reference fields stay null.
@@ -347,11 +346,10 @@ public class MyOrder {
     }
 
     /**
-     * Commodity record nested in an order. Like Data it is a non-static inner class, so creating
-     * one needs an enclosing MyOrder. Its PRICE is separate from Data's PRICE, and nothing here
-     * keeps the two equal.
+     * Commodity record nested in an order. Like Data it is a static nested class. Its PRICE is
+     * separate from Data's PRICE, and nothing here keeps the two equal.
      */
-    public class COMMODITY {
+    public static class COMMODITY implements Serializable {
         private long ID;
         private long STATUS;
         private boolean IS_RECOMMEND;
@@ -569,7 +567,7 @@ public class MyOrder {
      * field added to one is missing from the other, and an instance of one cannot stand in for the
      * other.
      */
-    public class BUYER_INFO {
+    public static class BUYER_INFO implements Serializable {
         /**
          * A boolean allows only two values, and an unset one reads as false.
          */
@@ -831,7 +829,7 @@ public class MyOrder {
      * Duplicate of the BUYER_INFO shape, held for the payer. Change both together to keep them
      * matching.
      */
-    public class PAYER_INFO {
+    public static class PAYER_INFO implements Serializable {
         private boolean SEX;
         private long WET;
         private long FEET;

@@ -10,6 +10,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.gift.ShouHouActivity;
+import tshop.com.home.bean.MyOrder;
 import tshop.server.Backend;
 
 /** My orders: the four tabs by state, each state's line and buttons, the tab the caller asks for. */
@@ -59,6 +64,8 @@ public class MyOrderActivityTest {
         assertEquals(ShouHouActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(2, apply.getIntExtra("index", 0));
         assertTrue(apply.getStringExtra("data").contains("复古跑鞋"));
+        MyOrder mine = new Gson().fromJson(Orders.call(token, "/Order/GetMyOrders", "lastOne", "", "pagesize", "30").toString(), MyOrder.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(mine.getData().get(0));
 
         all0.pause().stop().destroy();
         ActivityController<MyOrderActivity> pending1 = Robolectric.buildActivity(MyOrderActivity.class,
