@@ -151,8 +151,9 @@ public class FragmentHomeFriends extends BaseFragment {
                                                 Friend mFriend = mTempData.get(i);
                                                 mFriendDao.insertFriend(mFriend);
                                             }
-                                            mData.clear();
-                                            mData.addAll(mTempData);
+                                            // A new list is handed over: the main thread may be
+                                            // reading or refilling the current one.
+                                            mData = new ArrayList<>(mTempData);
                                             mTempData.clear();
                                             // Subscribers reload from the database on this event,
                                             // so it is posted only after the inserts finish.
@@ -267,12 +268,13 @@ public class FragmentHomeFriends extends BaseFragment {
             public void run() {
                 List<Friend> list = mFriendDao.getAll();
                 if (list != null && list.size() > 0) {
-                    mData.clear();
-                    mData.addAll(list);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The adapter shows mAllMemberList, so it is rebuilt on the main thread.
+                            // mData is refilled and the adapter's mAllMemberList rebuilt on the main
+                            // thread, where a reload event clears and rebuilds them too.
+                            mData.clear();
+                            mData.addAll(list);
                             // Letters come from userToMember, so the sort must follow it for the
                             // sidebar sections to line up.
                             userToMember();

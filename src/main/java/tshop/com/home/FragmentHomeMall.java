@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tshop.com.MyApplication;
 import tshop.com.R;
 import tshop.com.base.BaseFragment;
 import tshop.com.db.Friend;
@@ -232,7 +233,9 @@ public class FragmentHomeMall extends BaseFragment {
             @Override
             public void run() {
                 if (mFriendDao == null) {
-                    FriendDatabase mDatabase = Room.databaseBuilder(getContext(),
+                    // The application context: the fragment may be detached by the time this
+                    // thread runs, and getContext() then returns null.
+                    FriendDatabase mDatabase = Room.databaseBuilder(MyApplication.mContext,
                             FriendDatabase.class,
                             "t_shop_friend.db")
                             .build();

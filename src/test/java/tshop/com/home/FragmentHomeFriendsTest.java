@@ -32,6 +32,8 @@ import tshop.com.R;
 import tshop.com.TestSupport;
 import tshop.com.db.Friend;
 import tshop.com.home.firend.AddFriendActivity;
+import tshop.com.home.firend.MemberInfo;
+import tshop.com.home.firend.PinyinComparator;
 import tshop.com.util.SharedPreferencesUtils;
 
 /** The IM setup after login and the contacts tab: the synced, sorted list, search, pending requests, the backend's contact notifications. */
@@ -118,6 +120,15 @@ public class FragmentHomeFriendsTest {
         User second = FriendsFixture.newUser("沈二");
         FriendsFixture.call(second.token, "/User/AddFriend", "friend", "" + me.id, "msg", "hi");
         TestSupport.waitUntil("the new request", () -> "2".contentEquals(pending.getText()));
+    }
+
+    @Test
+    public void rowsUnderTheSameSymbolSortAsEqual() {
+        MemberInfo one = new MemberInfo(null);
+        MemberInfo two = new MemberInfo(null);
+        one.setLetter("#");
+        two.setLetter("#");
+        assertEquals(0, PinyinComparator.getInstance().compare(one, two));
     }
 
     private HomeActivity openFriendsTab() {

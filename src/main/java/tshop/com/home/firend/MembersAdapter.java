@@ -80,8 +80,8 @@ public class MembersAdapter extends BaseAdapter implements SectionIndexer, Filte
             viewHolder.name.setText(friend.getNICKNAME());
             Glide.with(convertView).load(friend.getAVATAR()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.portrait);
         }
-        // STATUS 2 hides the add-friend label. Any other value shows it.
-        if (2 == friend.getSTATUS()) {
+        // STATUS 2, or a row without a user, hides the add-friend label. Any other value shows it.
+        if (friend == null || 2 == friend.getSTATUS()) {
             viewHolder.tv_add_friend.setVisibility(View.GONE);
         } else {
             viewHolder.tv_add_friend.setVisibility(View.VISIBLE);
@@ -147,23 +147,25 @@ public class MembersAdapter extends BaseAdapter implements SectionIndexer, Filte
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty constraint restores the full list. Otherwise nicknames are matched by
-                // case-sensitive substring.
+                // case-sensitive substring. This runs on a worker thread while getCount and getView
+                // read mFilter, so it builds its own list and only publishResults replaces mFilter.
                 String string = constraint.toString();
+                List<MemberInfo> filtered;
                 if (TextUtils.isEmpty(string)) {
-                    mFilter = mList;
+                    filtered = mList;
                 } else {
                     List<MemberInfo> list = new ArrayList<>();
                     for (int i = 0; i < mList.size(); i++) {
                         MemberInfo item = mList.get(i);
-                        if (item.userInfo.getNICKNAME().contains(string)) {
+                        if (item.userInfo != null && item.userInfo.getNICKNAME().contains(string)) {
                             list.add(item);
 
                         }
                     }
-                    mFilter = list;
+                    filtered = list;
                 }
                 FilterResults results = new FilterResults();
-                results.values = mFilter;
+                results.values = filtered;
                 return results;
             }
 

@@ -132,8 +132,8 @@ public class NewFriendListActivity extends BaseActivity {
                     if (newFriends != null && newFriends.getErr_code() == 0) {
                         List<Friend> data = newFriends.getData();
                         // Rows are appended to mData because dealAddFriend looks requests up there
-                        // by adapter position.
-                        if (mData != null) {
+                        // by adapter position. A reply without a list adds nothing.
+                        if (mData != null && data != null) {
                             mData.addAll(data);
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -21,11 +21,13 @@ public class PinyinComparator implements Comparator<MemberInfo> {
 
     /**
      * "@" sorts before everything and "#" after everything; other letters compare as strings.
-     * Example: "@" < "A" < "B" < "#".
+     * Example: "@" < "A" < "B" < "#". Equal letters, "#" and "#" too, compare as 0.
      */
     public int compare(MemberInfo o1, MemberInfo o2) {
         //根据A-Z排序。字母前面排序全部为-1，字母后面为1
-        if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+        if (o1.getLetter().equals(o2.getLetter())) {
+            return 0;
+        } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
             return -1;
         } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
             return 1;
