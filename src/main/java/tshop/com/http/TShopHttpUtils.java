@@ -127,8 +127,7 @@ public class TShopHttpUtils {
                     if (result instanceof RealHttpResult) {
                         int code = ((RealHttpResult) result).getResponse().code();
                         String body = "";
-                        // Only 200 and 401 are handled. Any other status calls neither onSuccess
-                        // nor fail.
+                        // 200 and 401 are handled below; any other status is a BODY_ERROR.
                         if (code == 200) {
                             try {
                                 body = result.getBody().toString();
@@ -198,14 +197,17 @@ public class TShopHttpUtils {
                                     }
                                 }
                             });
+                        } else {
+                            callback.fail(BODY_ERROR, "服务忙，请稍后重试！");
                         }
                     }
                 })
                 .setOnException(new OnCallback<IOException>() {
                     @Override
                     public void on(IOException ioError) {
-                        // I/O failures show a generic dialog but never call the callback.
+                        // I/O failures show a generic dialog and fail with BODY_IS_NULL.
                         ioError.getMessage();
+                        callback.fail(BODY_IS_NULL, "服务忙，请稍后重试！");
                         mUIHandler.post(new Runnable() {
                             @Override
                             public void run() {

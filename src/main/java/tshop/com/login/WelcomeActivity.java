@@ -82,20 +82,28 @@ public class WelcomeActivity extends BaseActivity {
                                     //登录
                                     checkToken();
                                 }
+                            } else {
+                                checkToken();
                             }
                         } else {
                             ToastUtil.showToast("服务忙，请稍后重试！");
+                            checkToken();
                         }
+                    } else {
+                        checkToken();
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     ToastUtil.showToast("JSON解析异常");
+                    checkToken();
                 }
             }
 
             @Override
             public void fail(int err_code, String err_conte) {
                 ToastUtil.showToast("APK更新失败，请稍后重试！");
+                //检测失败也继续登录
+                checkToken();
             }
         });
     }

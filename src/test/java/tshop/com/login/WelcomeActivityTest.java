@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.lang.reflect.Proxy;
+import java.util.Map;
+
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
@@ -15,12 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import tshop.com.TestSupport;
 import tshop.com.home.HomeActivity;
 import tshop.com.util.LoginUtil;
+import tshop.com.util.SharedPreferencesUtils;
+import tshop.server.Backend;
 
-/** The start: first run, the consent dialog, agree, the version and token checks, Home as a guest with the mall. */
+/** The start: first run, the consent dialog, agree, the version and token checks (failed ones too), Home as a guest with the mall. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -46,5 +53,27 @@ public class WelcomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TestSupport.waitUntil("the categories", () -> TestSupport.texts(home.getWindow().getDecorView()).contains("腕表"));
         assertTrue(TestSupport.texts(home.getWindow().getDecorView()).contains("去登录"));
+    }
+
+    @Test
+    public void aVersionCheckThatFailsOrAnswersNoDataStillGoesHome() throws Exception {
+        goesHomeWhenGetVerIs(null); // not found: a 404
+        Class<?> api = Class.forName("tshop.server.Backend$Api");
+        goesHomeWhenGetVerIs(ReflectionHelpers.callConstructor(Class.forName("tshop.server.Backend$Route"), ClassParameter.from(int.class, 0),
+                ClassParameter.from(api, Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> null))));
+    }
+
+    /** A user who agreed before opens the app while the backend answers GetVer with this route. */
+    private static void goesHomeWhenGetVerIs(Object route) {
+        Map<String, Object> routes = ReflectionHelpers.getStaticField(Backend.class, "ROUTES");
+        Object getVer = routes.put("/Passport/GetVer", route);
+        try {
+            SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "PERMISSION", "true");
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            TestSupport.waitUntil("Home", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+            assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            routes.put("/Passport/GetVer", getVer);
+        }
     }
 }
