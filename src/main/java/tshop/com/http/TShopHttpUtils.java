@@ -239,9 +239,13 @@ public class TShopHttpUtils {
                 if (context.isFinishing()) {
                     return;
                 }
-                // A new dialog is made on first use or when the activity changed. Otherwise the
-                // existing dialog is dismissed and shown again.
+                // A new dialog is made on first use or when the activity changed; the last
+                // activity's dialog is then closed first, as hideLoading would close it. Otherwise
+                // the existing dialog is dismissed and shown again.
                 if (loading == null || !context.equals(lastContext)) {
+                    if (loading != null && loading.isShowing() && !((Activity) lastContext).isFinishing()) {
+                        loading.dismiss();
+                    }
                     loading = WebViewLoadingDialog.show(context, show_meg);
                     lastContext = context;
                 } else {
@@ -256,8 +260,8 @@ public class TShopHttpUtils {
     }
 
     /**
-     * Dismisses the shared dialog no matter which activity opened it. This is skipped when the
-     * given activity is finishing.
+     * Dismisses the shared dialog when the given activity opened it; another activity's dialog
+     * stays. This is skipped when the given activity is finishing.
      */
     public static synchronized void hideLoading(final Activity activity) {
         mUIHandler.post(new Runnable() {
@@ -266,7 +270,7 @@ public class TShopHttpUtils {
                 if (activity.isFinishing()) {
                     return;
                 }
-                if (loading != null && loading.isShowing()) {
+                if (loading != null && loading.isShowing() && activity.equals(lastContext)) {
                     loading.dismiss();
                 }
             }

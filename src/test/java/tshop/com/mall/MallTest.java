@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import tshop.com.R;
 import tshop.com.TestSupport;
@@ -99,6 +101,22 @@ public class MallTest {
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitUntil("the cleared grid", () -> grid.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void twoScreensSearchingAtOnceLeaveNoLoadingDialogUp() {
+        SearchMallActivity[] screens = {Robolectric.buildActivity(SearchMallActivity.class).setup().get(),
+                Robolectric.buildActivity(SearchMallActivity.class).setup().get()};
+        RecyclerView[] grids = new RecyclerView[2];
+        for (int i = 0; i < 2; i++) {
+            EditText box = findEditText(screens[i].getTitleBar());
+            box.setText("腕表");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            grids[i] = screens[i].findViewById(R.id.rv_search);
+        }
+        TestSupport.waitUntil("both results, no dialog", () -> grids[0].getAdapter() != null && grids[1].getAdapter() != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     /** The pull animations run on the main looper's clock. */
