@@ -98,8 +98,8 @@ public class MyNotificationMessageProvider extends BaseMessageItemProvider<Conta
 
     @Override
     public Spannable getSummarySpannable(Context context, ContactNotificationMessage message) {
-        // The conversation-list summary is the message text unchanged.
+        // The conversation-list summary is the message text unchanged, empty when there is none.
         String content = message.getMessage();
-        return new SpannableString(content);
+        return new SpannableString(content == null ? "" : content);
     }
 }

@@ -21,6 +21,10 @@ public  class MyRichContentMessageItemProvider extends RichContentMessageItemPro
     @Override
     protected boolean onItemClick(ViewHolder holder, RichContentMessage message, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         String url = message.getUrl();
+        // A message without a link has nothing to open.
+        if (url == null) {
+            return true;
+        }
         Uri jsonUri = Uri.parse(url);
         String scheme = jsonUri.getScheme();
 

@@ -15,6 +15,7 @@ import io.rong.imkit.IMCenter;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 
 import org.junit.After;
@@ -107,6 +108,9 @@ public class MyConversationActivityTest {
         FriendsFixture.befriend(me, asked);
         TestSupport.waitUntil("the summaries", () -> shown(home.get()).contains("系统消息\n褚二请求添加你为好友")
                 && shown(home.get()).contains("系统消息\n卫三同意了你的好友请求"));
+        IMCenter.deliver(asker.chatId(), me.chatId(), Conversation.ConversationType.SYSTEM,
+                ContactNotificationMessage.obtain("Request", asker.chatId(), me.chatId(), null));
+        TestSupport.waitUntil("a summary without text", () -> !shown(home.get()).contains("褚二请求添加你为好友"));
 
         MyConversationActivity request = notices(asker);
         TestSupport.waitUntil("the request row", () -> FriendsFixture.find(request.getWindow().getDecorView(), "点击去查看") != null);

@@ -1,6 +1,7 @@
 package tshop.com.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import tshop.com.good.GoodDetailActivity;
 import tshop.com.good.MallServer;
 import tshop.com.util.SharedPreferencesUtils;
 
-/** A good shared in a chat: tapping its card opens the good's detail. */
+/** A good shared in a chat: tapping its card opens the good's detail; a card without a link opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedGoodCardTest {
 
@@ -63,10 +64,16 @@ public class SharedGoodCardTest {
         content.setContent("简约石英表");
         content.setUrl("jump://commodity?id=202");
         assertTrue(IMCenter.deliver("u10002", me, Conversation.ConversationType.PRIVATE, content));
+        RichContentMessage plain = new RichContentMessage();
+        plain.setTitle("无链接");
+        assertTrue(IMCenter.deliver("u10002", me, Conversation.ConversationType.PRIVATE, plain));
 
         Intent intent = new Intent(app, MyConversationActivity.class).putExtra("targetId", "u10002").putExtra("ConversationType", "private");
         MyConversationActivity chat = Robolectric.buildActivity(MyConversationActivity.class, intent).setup().get();
-        TestSupport.waitUntil("the card", () -> find(chat.getWindow().getDecorView(), "好货分享") != null);
+        TestSupport.waitUntil("the cards", () -> find(chat.getWindow().getDecorView(), "好货分享") != null
+                && find(chat.getWindow().getDecorView(), "无链接") != null);
+        ((View) find(chat.getWindow().getDecorView(), "无链接").getParent()).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
         ((View) find(chat.getWindow().getDecorView(), "好货分享").getParent()).performClick();
 
         Intent opened = shadowOf(chat).getNextStartedActivity();
