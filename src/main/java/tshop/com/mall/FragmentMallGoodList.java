@@ -44,7 +44,8 @@ import tshop.com.util.ToastUtil;
  */
 public class FragmentMallGoodList extends BaseFragment {
     /**
-     * Stays -1 until the constructor sets it. It is sent as the "category" parameter.
+     * Stays -1 until the constructor, or the saved state of a re-created fragment, sets it. It is
+     * sent as the "category" parameter.
      */
     private int mID = -1;
     List<Good> mData = new ArrayList<>();
@@ -59,6 +60,9 @@ public class FragmentMallGoodList extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mID = savedInstanceState.getInt("mID", -1);
+        }
         // Paired with unregister in onDestroy. Without that call the bus would keep delivering to
         // a destroyed fragment.
         EventBus.getDefault().register(this);
@@ -85,14 +89,28 @@ public class FragmentMallGoodList extends BaseFragment {
                 getCommoditys(false, true, refreshLayout, mPage);
             }
         });
-        // Initial load, with no refresh layout to finish.
+        // Initial load, with no refresh layout to finish. It is the first page again when the view
+        // is re-created, since its success replaces mData.
+        mPage = 0;
         getCommoditys(false, false, null, mPage);
         return view;
     }
 
 
+    /**
+     * For the system, which re-creates the fragment after a rotation or process restore.
+     */
+    public FragmentMallGoodList() {
+    }
+
     public FragmentMallGoodList(int id) {
         this.mID = id;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mID", mID);
     }
 
     private SmartRefreshLayout refreshLayout_good;
@@ -170,13 +188,13 @@ public class FragmentMallGoodList extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread. The first matching event builds the grid and adapter. Later ones
-     * pass mData through setData, because the adapter keeps its own copy.
+     * Runs on the main thread. The first matching event for a view builds its grid and adapter.
+     * Later ones pass mData through setData, because the adapter keeps its own copy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initRecycleView(EventGoodLists eventMallActivity) {
         if (eventMallActivity.ID == mID) {
-            if (mAdapter == null) {
+            if (mRecycleView.getAdapter() == null) {
                 mRecycleView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 mRecycleView.addItemDecoration(new MallItemDecoration(ScreenUtils.dip2px(getActivity(), 4)));
                 mAdapter = new GoodListRecyclerAdapter(getContext(), mData, new OnItemClickListener() {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,6 +79,22 @@ public class MallTest {
         assertEquals("羊绒围巾", new Gson().fromJson(detail.getStringExtra("data"), Good.class).getNAME());
         assertEquals("mall", detail.getStringExtra("from"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCategoryPageComesBackWithItsViewAndAfterARotation() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentMallGoodList(5), "page").commitNow();
+        FragmentMallGoodList page = (FragmentMallGoodList) host.get().getSupportFragmentManager().findFragmentByTag("page");
+        TestSupport.waitUntil("the page", () -> page.mRecycleView.getAdapter() != null && page.mRecycleView.getAdapter().getItemCount() == 30);
+        host.get().getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        TestSupport.waitUntil("the new view's page", () -> page.mRecycleView.getAdapter() != null && page.mRecycleView.getAdapter().getItemCount() == 30);
+
+        host.recreate();
+        FragmentMallGoodList again = (FragmentMallGoodList) host.get().getSupportFragmentManager().findFragmentByTag("page");
+        TestSupport.waitUntil("the page again", () -> again.mRecycleView.getAdapter() != null && again.mRecycleView.getAdapter().getItemCount() == 30);
+        assertTrue(TestSupport.texts(again.mRecycleView).contains("真丝方巾"));
     }
 
     @Test
