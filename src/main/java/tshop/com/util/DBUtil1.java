@@ -84,11 +84,11 @@ public class DBUtil1 extends SQLiteOpenHelper {
 
     public final synchronized boolean addData(String key, String value) {
         String originData = getData(key);
-        // A stored null or empty value counts as absent, so a second row with the same key is
-        // inserted.
+        // A stored null or empty value reads as absent, so the update is still tried first and only
+        // a key with no row is inserted.
         if (!TextUtils.isEmpty(originData)) {
             updateData(key, value);
-        } else {
+        } else if (!updateData(key, value)) {
             insertData(key, value);
         }
         // Returns true regardless of whether the write changed a row.

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The key-value stores DBUtil and DBUtil1: one kvData table in tshop.db. */
+/** The key-value stores DBUtil and DBUtil1: one kvData table in tshop.db, one row a key, an empty value updated too. */
 @RunWith(RobolectricTestRunner.class)
 public class DBUtilTest {
 
@@ -42,5 +42,13 @@ public class DBUtilTest {
         assertTrue(db1.deleteData("city"));
         assertNull(db.getData("city"));
         assertEquals(1, db.execQuery("Select key From kvData").size());
+
+        db.addData("city", "");
+        db.addData("city", "苏州");
+        db1.addData("memo", "");
+        db1.addData("memo", "带伞");
+        assertEquals("苏州", db1.getData("city"));
+        assertEquals("带伞", db.getData("memo"));
+        assertEquals(3, db.execQuery("Select key From kvData").size());
     }
 }
