@@ -270,8 +270,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                                 // The event only triggers the rebuild; the handler reads
-                                // mImageDatas and mExtBean directly.
-                                EventBus.getDefault().post(EventGoods.getInstance("111"));
+                                // mImageDatas and mExtBean directly. It names this screen, so
+                                // another open detail screen ignores it.
+                                EventBus.getDefault().post(EventGoods.getInstance(GoodDetailActivity.this.toString()));
                             }
                         }
                     }
@@ -290,12 +291,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Runs on the main thread for every EventGoods posted while this screen is registered. It
-     * needs mExtBean from a successful getImgs, and each run appends one row per image to
-     * mLinearLayout.
+     * Runs on the main thread for the EventGoods this screen's own successful getImgs posted;
+     * others are ignored. Each run appends one row per image to mLinearLayout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initRecycleView(EventGoods goods) {
+        if (!toString().equals(goods.message)) {
+            return;
+        }
         ll_btn_buju.setVisibility(View.VISIBLE);
 
         mMZBanner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
