@@ -35,10 +35,9 @@ public class ExtBean {
     }
 
     /**
-     * Non-static inner class: every Data needs an enclosing ExtBean, created as outer.new Data(),
-     * so it cannot be built on its own.
+     * Static, so a Data holds no hidden ExtBean and serializes with its IMGS.
      */
-    public class Data implements Serializable {
+    public static class Data implements Serializable {
         private double INSURANCE;
 
         public double getINSURANCE() {
@@ -110,10 +109,9 @@ public class ExtBean {
     }
 
     /**
-     * Also non-static, so each IMGS is bound to an ExtBean instance, not to the Data that lists
-     * it.
+     * Also static, and serializable as part of a Data.
      */
-    public class IMGS {
+    public static class IMGS implements Serializable {
         private int COMMODITY_ID;
 
         public void setCOMMODITY_ID(int COMMODITY_ID) {

@@ -3,6 +3,7 @@ package tshop.com.good;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,13 @@ public class GoodImgtRecyclerAdapter extends RecyclerView.Adapter<GoodImgViewHol
                 .load(url_b)
                 .into(holder.iv_banner);
         Log.e("111","end");
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null)
+                    mOnItemClickListener.onItemClick(position);
+            }
+        });
     }
 
     @Override

@@ -46,9 +46,14 @@ public class GoodListRecyclerAdapter extends RecyclerView.Adapter<GoodListViewHo
     @Override
     public void onBindViewHolder(GoodListViewHolder holder, int position) {
         Good good = mData.get(position);
-        // The image is loaded only when IMG is non-empty.
-        if (!TextUtils.isEmpty(good.getIMG()))
+        // The image is loaded only when IMG is non-empty; otherwise a reused cell shows the
+        // layout's default icon again, not the last good's picture.
+        if (!TextUtils.isEmpty(good.getIMG())) {
             Glide.with(mContext).load(good.getIMG()).into(holder.iv_grid_img);
+        } else {
+            Glide.with(mContext).clear(holder.iv_grid_img);
+            holder.iv_grid_img.setImageResource(R.mipmap.icon_default);
+        }
         holder.tv_title.setText(good.getTRADEMARK());
         holder.tv_name.setText(good.getNAME());
         // Shows LIFE followed by 新; for example, 9 is shown as 9新.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,7 @@ import tshop.com.home.want.PreviewWantEditAlbumActivity;
 import tshop.com.login.PasswordLoginActivity;
 import tshop.server.Backend;
 
-/** The product detail: what it shows, the visit count, the image preview, favourites and My favourites. */
+/** The product detail: what it shows, the visit count, the image preview, favourites and My favourites, the image rows' adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodDetailTest {
 
@@ -51,6 +55,8 @@ public class GoodDetailTest {
         TestSupport.waitUntil("the visit", () -> ext(402, Backend.GUEST_TOKEN).get("VIEW_COUNT").getAsLong() == before + 1);
 
         ViewGroup rows = detail.findViewById(R.id.rv_img);
+        assertEquals(3, rows.getChildCount());
+        open(520); // a second detail screen over this one leaves its rows alone
         assertEquals(3, rows.getChildCount());
         assertTrue(shown, shown.contains("正面\n顶部\n屏幕\n"));
         ViewPager banner = (ViewPager) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0);
@@ -98,6 +104,19 @@ public class GoodDetailTest {
         TestSupport.waitUntil("the removal", () -> list.getAdapter().getItemCount() == 0);
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", favouriteIds(token));
+    }
+
+    @Test
+    public void theExtrasSerializeAndAnImageRowReportsItsTap() throws Exception {
+        ExtBean ext = new Gson().fromJson(MallServer.post("/Commodity/GetCommodityEXT", Backend.GUEST_TOKEN, "{\"commodity\":\"402\"}"), ExtBean.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(ext.getData());
+
+        int[] tapped = {-1};
+        GoodImgtRecyclerAdapter adapter = new GoodImgtRecyclerAdapter(RuntimeEnvironment.getApplication(), ext.getData().getIMGS(), p -> tapped[0] = p);
+        GoodImgViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 2);
+        row.itemView.performClick();
+        assertEquals(2, tapped[0]);
     }
 
     /** Opens the detail as the mall list does and waits for its images and counts. */

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,8 +42,9 @@ import tshop.com.good.Good;
 import tshop.com.good.GoodDetailActivity;
 import tshop.com.home.FragmentHomeMall;
 import tshop.com.home.HomeActivity;
+import tshop.server.Backend;
 
-/** The mall tab's category pages (30 goods a page, refresh, load more) and the goods search. */
+/** The mall tab's category pages (30 goods a page, refresh, load more, a re-created view or fragment), their cells and the goods search. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
@@ -95,6 +100,21 @@ public class MallTest {
         FragmentMallGoodList again = (FragmentMallGoodList) host.get().getSupportFragmentManager().findFragmentByTag("page");
         TestSupport.waitUntil("the page again", () -> again.mRecycleView.getAdapter() != null && again.mRecycleView.getAdapter().getItemCount() == 30);
         assertTrue(TestSupport.texts(again.mRecycleView).contains("真丝方巾"));
+    }
+
+    @Test
+    public void aReusedCellShowsTheDefaultIconForAGoodWithoutAPicture() {
+        Gson gson = new Gson();
+        GoodListRecyclerAdapter adapter = new GoodListRecyclerAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                gson.fromJson("{\"IMG\":\"" + Backend.BASE + "/img/g402-1.png\"}", Good.class), gson.fromJson("{\"IMG\":\"\"}", Good.class)), null);
+        GoodListViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        Drawable icon = cell.iv_grid_img.getDrawable();
+        cell.itemView.layout(0, 0, 300, 400); // Glide loads once the view has a size
+        cell.iv_grid_img.layout(0, 0, 300, 200);
+        adapter.onBindViewHolder(cell, 0);
+        TestSupport.waitUntil("the picture", () -> cell.iv_grid_img.getDrawable() != null && cell.iv_grid_img.getDrawable() != icon);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(icon.getConstantState(), cell.iv_grid_img.getDrawable().getConstantState());
     }
 
     @Test
