@@ -251,8 +251,8 @@ public class RongYunUtils {
 
     /**
      * Acts only when logged in and mFriendDao is still null. It fetches friends, opens the
-     * database and connects with the stored CHATTOKEN (empty string if none). Connection errors
-     * are ignored, and since mFriendDao is already set, later calls do nothing.
+     * database and connects with the stored CHATTOKEN (empty string if none). A connection error
+     * sets mFriendDao back to null, so the next call connects again.
      */
     public static void getFriednsAndRefresh(Activity activity, HTTP http) {
         if (LoginUtil.isIsLogin()){
@@ -273,7 +273,7 @@ public class RongYunUtils {
 
                     @Override
                     public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
-
+                        mFriendDao = null;
                     }
 
                     @Override

@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.ejlchina.okhttps.HTTP;
+
 import io.rong.imkit.IMCenter;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -38,9 +42,10 @@ import tshop.com.friend.FriendDetailActivity;
 import tshop.com.home.HomeActivity;
 import tshop.com.home.chat.MyRongConversationActivity;
 import tshop.com.home.firend.NewFriendListActivity;
+import tshop.com.util.SharedPreferencesUtils;
 import tshop.com.view.NavBar;
 
-/** The message tab, a private chat with its menu and complaint, contact-notification rows, customer service, the other chat screens. */
+/** The message tab, a private chat with its menu and complaint, contact-notification rows, customer service, the other chat screens, the IM connect made again after a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MyConversationActivityTest {
 
@@ -146,6 +151,19 @@ public class MyConversationActivityTest {
         Intent list = shadowOf(demo).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("YOUR_RONG_TOKEN", IMCenter.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void aFailedImConnectIsMadeAgainByTheNextCall() throws Exception {
+        HTTP http = ReflectionHelpers.getField(home.get(), "httpClent");
+        RongIM.getInstance().logout();
+        RongYunUtils.mFriendDao = null;
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "CHATTOKEN", ""); // a token the IM refuses
+        RongYunUtils.getFriednsAndRefresh(home.get(), http);
+        assertEquals(null, IMCenter.getInstance().getCurrentUserId());
+        FriendsFixture.signIn(me); // a new login stores a good one
+        RongYunUtils.getFriednsAndRefresh(home.get(), http);
+        assertEquals(me.chatId(), IMCenter.getInstance().getCurrentUserId());
     }
 
     /** The system conversation holding the contact notifications that from's actions sent. */
