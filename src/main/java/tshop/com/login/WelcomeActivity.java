@@ -262,6 +262,9 @@ public class WelcomeActivity extends BaseActivity {
                         //未通过，清除数据
                         goHomeNoToken();
                     }
+                }).setOnException(e -> {
+                    //网络异常，无法验证：保留登录数据，进入首页
+                    LoginUtil.goHome(WelcomeActivity.this);
                 }).post();
 
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,7 +29,7 @@ import tshop.com.util.LoginUtil;
 import tshop.com.util.SharedPreferencesUtils;
 import tshop.server.Backend;
 
-/** The start: first run, the consent dialog, agree, the version and token checks (failed ones too), Home as a guest with the mall. */
+/** The start: first run, the consent dialog, agree, the version and token checks (failed or offline ones too), Home as a guest with the mall. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -57,23 +59,34 @@ public class WelcomeActivityTest {
 
     @Test
     public void aVersionCheckThatFailsOrAnswersNoDataStillGoesHome() throws Exception {
-        goesHomeWhenGetVerIs(null); // not found: a 404
-        Class<?> api = Class.forName("tshop.server.Backend$Api");
-        goesHomeWhenGetVerIs(ReflectionHelpers.callConstructor(Class.forName("tshop.server.Backend$Route"), ClassParameter.from(int.class, 0),
-                ClassParameter.from(api, Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> null))));
+        goesHomeWhen(null, "/Passport/GetVer"); // not found: a 404
+        goesHomeWhen(route((proxy, method, args) -> null), "/Passport/GetVer");
+        goesHomeWhen(route((proxy, method, args) -> {
+            throw new AssertionError("the connection drops, as when offline");
+        }), "/Passport/GetVer", "/Passport/ValidateToken");
     }
 
-    /** A user who agreed before opens the app while the backend answers GetVer with this route. */
-    private static void goesHomeWhenGetVerIs(Object route) {
+    /** A backend route that answers through handler. */
+    private static Object route(InvocationHandler handler) throws Exception {
+        Class<?> api = Class.forName("tshop.server.Backend$Api");
+        return ReflectionHelpers.callConstructor(Class.forName("tshop.server.Backend$Route"), ClassParameter.from(int.class, 0),
+                ClassParameter.from(api, Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, handler)));
+    }
+
+    /** A user who agreed before opens the app while the backend answers these paths with route. */
+    private static void goesHomeWhen(Object route, String... paths) {
         Map<String, Object> routes = ReflectionHelpers.getStaticField(Backend.class, "ROUTES");
-        Object getVer = routes.put("/Passport/GetVer", route);
+        Map<String, Object> before = new HashMap<>(routes);
+        for (String path : paths) {
+            routes.put(path, route);
+        }
         try {
             SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "PERMISSION", "true");
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             TestSupport.waitUntil("Home", () -> shadowOf(welcome).peekNextStartedActivity() != null);
             assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            routes.put("/Passport/GetVer", getVer);
+            routes.putAll(before);
         }
     }
 }
