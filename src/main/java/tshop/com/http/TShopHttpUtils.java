@@ -127,8 +127,7 @@ public class TShopHttpUtils {
                     if (result instanceof RealHttpResult) {
                         int code = ((RealHttpResult) result).getResponse().code();
                         String body = "";
-                        // Only 200 and 401 are handled. Any other status calls neither onSuccess
-                        // nor fail.
+                        // 200 and 401 are handled below; any other status is a BODY_ERROR.
                         if (code == 200) {
                             try {
                                 body = result.getBody().toString();
@@ -198,14 +197,17 @@ public class TShopHttpUtils {
                                     }
                                 }
                             });
+                        } else {
+                            callback.fail(BODY_ERROR, "服务忙，请稍后重试！");
                         }
                     }
                 })
                 .setOnException(new OnCallback<IOException>() {
                     @Override
                     public void on(IOException ioError) {
-                        // I/O failures show a generic dialog but never call the callback.
+                        // I/O failures show a generic dialog and fail with BODY_IS_NULL.
                         ioError.getMessage();
+                        callback.fail(BODY_IS_NULL, "服务忙，请稍后重试！");
                         mUIHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -237,9 +239,13 @@ public class TShopHttpUtils {
                 if (context.isFinishing()) {
                     return;
                 }
-                // A new dialog is made on first use or when the activity changed. Otherwise the
-                // existing dialog is dismissed and shown again.
+                // A new dialog is made on first use or when the activity changed; the last
+                // activity's dialog is then closed first, as hideLoading would close it. Otherwise
+                // the existing dialog is dismissed and shown again.
                 if (loading == null || !context.equals(lastContext)) {
+                    if (loading != null && loading.isShowing() && !((Activity) lastContext).isFinishing()) {
+                        loading.dismiss();
+                    }
                     loading = WebViewLoadingDialog.show(context, show_meg);
                     lastContext = context;
                 } else {
@@ -254,8 +260,8 @@ public class TShopHttpUtils {
     }
 
     /**
-     * Dismisses the shared dialog no matter which activity opened it. This is skipped when the
-     * given activity is finishing.
+     * Dismisses the shared dialog when the given activity opened it; another activity's dialog
+     * stays. This is skipped when the given activity is finishing.
      */
     public static synchronized void hideLoading(final Activity activity) {
         mUIHandler.post(new Runnable() {
@@ -264,7 +270,7 @@ public class TShopHttpUtils {
                 if (activity.isFinishing()) {
                     return;
                 }
-                if (loading != null && loading.isShowing()) {
+                if (loading != null && loading.isShowing() && activity.equals(lastContext)) {
                     loading.dismiss();
                 }
             }
