@@ -75,8 +75,8 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull final MyGiftViewHolder myViewHolder, final int position) {
-        MyOrder.Data mData1 = mData.get(position);
-        MyOrder.COMMODITY commodity = mData1.getCOMMODITY();
+        MyOrder.Data data = mData.get(position);
+        MyOrder.COMMODITY commodity = data.getCOMMODITY();
         // With no commodity, the row shows the default icon.
         if (commodity != null) {
             Glide.with(mContext)
@@ -88,11 +88,11 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
                     .into(myViewHolder.iv_item_favorite);
         }
 
-        if (mData1 != null) {
-            MyOrder.PAYER_INFO pAYER_INFO = mData1.getPAYER_INFO();
-            if (pAYER_INFO != null) {
+        if (data != null) {
+            MyOrder.PAYER_INFO payerInfo = data.getPAYER_INFO();
+            if (payerInfo != null) {
                 // The nickname is wrapped in a font tag and shown in blue through Html.fromHtml.
-                String giftFrom = "来自  <font color=\"#0657E8\">" + pAYER_INFO.getNICKNAME() + "</font>的礼物";
+                String giftFrom = "来自  <font color=\"#0657E8\">" + payerInfo.getNICKNAME() + "</font>的礼物";
                 myViewHolder.tv_laizi.setText(Html.fromHtml(giftFrom));
             }
 
@@ -101,7 +101,7 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
                 myViewHolder.tv_size_confirm_order.setText(commodity.getDESCRIPTION());
             }
 
-            long status = mData1.getSTATUS();
+            long status = data.getSTATUS();
             if (commodity != null) {
                 myViewHolder.tv_chengse_confirm_order.setText(commodity.getLIFE() + "成新");
             }
@@ -158,10 +158,10 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
                 myViewHolder.tv_yi_tihuo.setVisibility(View.VISIBLE);
                 myViewHolder.tv_yi_tihuo.setText("礼物已提货");
                 myViewHolder.tv_right_one.setVisibility(View.GONE);
-                myViewHolder.tv_right_two.setText(mData1.getHAVE_SERVICE() ? "售后详情" : "申请售后");
+                myViewHolder.tv_right_two.setText(data.getHAVE_SERVICE() ? "售后详情" : "申请售后");
                 myViewHolder.tv_right_two.setOnClickListener(v -> {
-                    Intent intent = new Intent(mContext, mData1.getHAVE_SERVICE() ? ShouHouXiangQingActivity.class : GiftShouHouActivity.class);
-                    intent.putExtra("data", mGson.toJson(mData1));
+                    Intent intent = new Intent(mContext, data.getHAVE_SERVICE() ? ShouHouXiangQingActivity.class : GiftShouHouActivity.class);
+                    intent.putExtra("data", mGson.toJson(data));
                     mContext.startActivity(intent);
                 });
 
