@@ -69,8 +69,7 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
     @NonNull
     @Override
     public MyGiftViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyGiftViewHolder mMyGiftViewHolder = new MyGiftViewHolder(mInflater.inflate(R.layout.item_rv_my_gift, parent, false));
-        return mMyGiftViewHolder;
+        return new MyGiftViewHolder(mInflater.inflate(R.layout.item_rv_my_gift, parent, false));
     }
 
     @Override

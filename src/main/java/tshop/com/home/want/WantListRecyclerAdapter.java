@@ -65,8 +65,7 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
     public WantListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false keeps the layout params from the XML and
         // leaves attaching to RecyclerView.
-        WantListViewHolder wantListViewHolder = new WantListViewHolder(mInflater.inflate(R.layout.item_rv_home_want, parent, false));
-        return wantListViewHolder;
+        return new WantListViewHolder(mInflater.inflate(R.layout.item_rv_home_want, parent, false));
     }
 
     /**
