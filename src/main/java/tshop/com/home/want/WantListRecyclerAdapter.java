@@ -105,10 +105,10 @@ public class WantListRecyclerAdapter extends RecyclerView.Adapter<WantListViewHo
         // The age comes only from year strings, with the current year minus the birth year. For
         // example, a birth year Y and a current year Y+25 give 25, even if the birthday has not
         // come yet this year.
-        int year = Integer.parseInt(DateUtils.DateToString(new Date(), DateUtils.DATE_TO_STRING_YEAR)) -
+        int age = Integer.parseInt(DateUtils.DateToString(new Date(), DateUtils.DATE_TO_STRING_YEAR)) -
                 Integer.parseInt(DateUtils.timeStampToString(user.getBIRTHDAY(), DateUtils.DATE_TO_STRING_YEAR));
         // With age 25, FEET 170 and WET 55 this reads "25岁.170cm.55kg".
-        holder.tv_info_want.setText(year + "岁." + user.getFEET() + "cm." + user.getWET() + "kg");
+        holder.tv_info_want.setText(age + "岁." + user.getFEET() + "cm." + user.getWET() + "kg");
         holder.tv_qianming_want.setText(user.getSUMMARY());
         holder.tv_zhuzhi_want.setText(user.getAREA());
         final List<WantListBean.PHOTOS> photos = data.getPHOTOS();
