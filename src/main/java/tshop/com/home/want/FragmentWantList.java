@@ -80,7 +80,6 @@ public class FragmentWantList extends BaseFragment {
     }
 
     public FragmentWantList(boolean onlyFriend){
-        this.mRecycleView=mRecycleView;
         this.mOnlyFriend = onlyFriend;
         Log.e("FragmentWantList","FragmentWantList");
     }
