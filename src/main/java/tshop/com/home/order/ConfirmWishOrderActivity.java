@@ -132,7 +132,6 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
         mData = (Good) getIntent().getSerializableExtra("data");
         isWish = getIntent().getBooleanExtra("wish", false);
         wishID = getIntent().getLongExtra("wishID",-1);
-        wishID = getIntent().getLongExtra("wishID",-1);
 
         insurance = getIntent().getDoubleExtra("INSURANCE", 0);
         if (mData == null) {
