@@ -143,7 +143,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
         initView();
     }
 
-    private void getOrderInfoZFB(final boolean hasFlag) {
+    private void getOrderInfoZFB(final boolean pay) {
         HashMap params = new HashMap<>();
         params.put("commodity", mData.getID());
         params.put("is_wish", isWish ? 1 : 0);
@@ -158,7 +158,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
                     OrderInfoBean orderInfoBean = mGson.fromJson(response, OrderInfoBean.class);
                     if (orderInfoBean != null) {
                         mOrderInfoBeanData = orderInfoBean.getData();
-                        if (hasFlag) {
+                        if (pay) {
                             payZFB();
                         } else {
                             EventBus.getDefault().post(EventConfirmOrder.getInstance("确认订单信息"));
