@@ -91,13 +91,13 @@ public class WantEditActivity extends BaseActivity {
         mIMGStr = intent.getStringExtra("img");
 
         // When the "img" extra is not valid JSON, the screen closes before any views are set up.
-        boolean exption = false;
+        boolean parseFailed = false;
         try {
             mExtBean = mGson.fromJson(mIMGStr, ExtBean.class);
         } catch (JsonSyntaxException e) {
-            exption = true;
+            parseFailed = true;
         } finally {
-            if (exption) {
+            if (parseFailed) {
                 finish();
                 return;
             }
