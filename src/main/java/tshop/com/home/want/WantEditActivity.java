@@ -28,8 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import org.json.JSONArray;
-
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -408,7 +406,6 @@ public class WantEditActivity extends BaseActivity {
             params.put("speciality", sb.toString());
         }
         List<String> photos = new ArrayList<>();
-        JSONArray arr = new JSONArray();
         for (int i = 0; i < mAlbumData.size(); i++) {
             // Each photo is sent as a JPEG data URI, whatever the file's actual format.
             photos.add("data:image/jpeg;base64," + Utils.imageToBase64(mAlbumData.get(i)));
