@@ -42,7 +42,7 @@ import tshop.com.view.NavBar;
 public class MyGiftActivity extends BaseActivity implements View.OnClickListener {
 
     private NavBar mNavBar;
-    private SmartRefreshLayout refreshLayout_want;
+    private SmartRefreshLayout refreshLayout_gift;
     private RecyclerView mRecycleView;
 
     private MyGiftRecyclerAdapter mAdapter;
@@ -85,16 +85,16 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
         mRecycleView = (RecyclerView) findViewById(R.id.rv_home_gift);
 
         //SmartRefreshLayout控件
-        refreshLayout_want = findViewById(R.id.refreshLayout_gift);
+        refreshLayout_gift = findViewById(R.id.refreshLayout_gift);
         //设置刷新监听
-        refreshLayout_want.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout_gift.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 getMyGift(true, false, refreshLayout, defaultLastOne);
             }
         });
 
-        refreshLayout_want.setOnLoadMoreListener(new OnLoadMoreListener() {
+        refreshLayout_gift.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Until a page has set mLastID, load-more starts from the top like a refresh.
