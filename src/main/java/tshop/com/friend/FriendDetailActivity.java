@@ -87,7 +87,7 @@ public class FriendDetailActivity extends BaseActivity {
     private FriendAlbumRecyclerAdapter mAlbumAdapter;
     private List<FriendAlbum.Data> friendAlbumData;
     private FriendWantListRecyclerAdapter mFriendWantListRecyclerAdapter;
-    private List<FriendWantListBean.Data> mFriendWamtListInfo;
+    private List<FriendWantListBean.Data> mFriendWantListInfo;
     private FriendDao mFriendDao;
 
     @Override
@@ -386,7 +386,7 @@ public class FriendDetailActivity extends BaseActivity {
                             // Unlike the info and album calls, this result is kept only when
                             // err_code is 0; otherwise the list shown stays as it was.
                             if (friendWantListBean != null && 0 == friendWantListBean.getErr_code()) {
-                                mFriendWamtListInfo = friendWantListBean.getData();
+                                mFriendWantListInfo = friendWantListBean.getData();
                                 EventBus.getDefault().post(EventFriendWish.getInstance("我的想要"));
                             }
                         } catch (JsonSyntaxException e) {
@@ -415,7 +415,7 @@ public class FriendDetailActivity extends BaseActivity {
                 }
             });
             mXiangyaoRecycleView.addItemDecoration(new MyWishSpacesItemDecoration(ScreenUtil.dip2px(this, 5)));
-            mFriendWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(false, this, mFriendWamtListInfo, new OnDianZanClickListener() {
+            mFriendWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(false, this, mFriendWantListInfo, new OnDianZanClickListener() {
                 @Override
                 public void onDianZan(long wishID, boolean dianzaned, int positon) {
                     dianzan(dianzaned, positon, wishID);
@@ -433,7 +433,7 @@ public class FriendDetailActivity extends BaseActivity {
             }, null);
             mXiangyaoRecycleView.setAdapter(mFriendWantListRecyclerAdapter);
         } else {
-            mFriendWantListRecyclerAdapter.setData(mFriendWamtListInfo);
+            mFriendWantListRecyclerAdapter.setData(mFriendWantListInfo);
         }
     }
 
@@ -599,10 +599,10 @@ public class FriendDetailActivity extends BaseActivity {
                                 // The position is checked against the current list, which
                                 // getFriendWish may have replaced since the like was sent; an out
                                 // of range position only skips the update.
-                                if (mFriendWamtListInfo.size() > eventFriendRefreshWish.positon) {
-                                    FriendWantListBean.Data middleData = mFriendWamtListInfo.get(eventFriendRefreshWish.positon);
+                                if (mFriendWantListInfo.size() > eventFriendRefreshWish.positon) {
+                                    FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendRefreshWish.positon);
                                     middleData.setLIKES(linkData);
-                                    mFriendWamtListInfo.set(eventFriendRefreshWish.positon, middleData);
+                                    mFriendWantListInfo.set(eventFriendRefreshWish.positon, middleData);
                                     // The adapter is notified on the UI thread, and only this one
                                     // row is redrawn.
                                     runOnUiThread(new Runnable() {
@@ -672,9 +672,9 @@ public class FriendDetailActivity extends BaseActivity {
                                 if (linkData == null) {
                                     linkData = new ArrayList<>();
                                 }
-                                FriendWantListBean.Data middleData = mFriendWamtListInfo.get(eventFriendPingLun.positon);
+                                FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendPingLun.positon);
                                 middleData.setCOMMENTS(linkData);
-                                mFriendWamtListInfo.set(eventFriendPingLun.positon, middleData);
+                                mFriendWantListInfo.set(eventFriendPingLun.positon, middleData);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
