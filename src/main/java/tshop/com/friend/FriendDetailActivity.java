@@ -417,17 +417,17 @@ public class FriendDetailActivity extends BaseActivity {
             mXiangyaoRecycleView.addItemDecoration(new MyWishSpacesItemDecoration(ScreenUtil.dip2px(this, 5)));
             mFriendWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(false, this, mFriendWantListInfo, new OnDianZanClickListener() {
                 @Override
-                public void onDianZan(long wishID, boolean dianzaned, int positon) {
-                    dianzan(dianzaned, positon, wishID);
+                public void onDianZan(long wishID, boolean dianzaned, int position) {
+                    dianzan(dianzaned, position, wishID);
                 }
             }, new OnPingLunClickListener() {
                 @Override
-                public void onPingLun(long wishID, String comment, int positon) {
+                public void onPingLun(long wishID, String comment, int position) {
                     // The dialog is shown only while the activity is not finishing; pingLunRefresh,
                     // or a refused comment, hides it again.
                     if (!isFinishing()) {
                         showLoading("评论中");
-                        pinglunPost(wishID, comment, positon);
+                        pinglunPost(wishID, comment, position);
                     }
                 }
             }, null);
@@ -540,7 +540,7 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     // 点赞
-    private void dianzan(boolean dianzaned, int positon, long wishID) {
+    private void dianzan(boolean dianzaned, int position, long wishID) {
         Log.e("111", "dianzan============");
         // Flow: the loading dialog is shown, then PostWishLike is sent. On success
         // EventFriendDianZan triggers dianZanRefresh, which reloads this wish's likes and hides
@@ -548,10 +548,10 @@ public class FriendDetailActivity extends BaseActivity {
         if (!isFinishing()) {
             showLoading("点赞中");
         }
-        dianzanPost(wishID, dianzaned, positon);
+        dianzanPost(wishID, dianzaned, position);
     }
 
-    private void dianzanPost(long wishID, boolean dianzaned, int positon) {
+    private void dianzanPost(long wishID, boolean dianzaned, int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("wish", "" + wishID);
         // The flag is sent as the text "true" or "false".
@@ -561,7 +561,7 @@ public class FriendDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s) {
                         Log.e("111", "dianzanPost============");
-                        EventBus.getDefault().post(EventFriendDianZan.getInstance(wishID, positon));
+                        EventBus.getDefault().post(EventFriendDianZan.getInstance(wishID, position));
                     }
 
                     @Override
@@ -599,16 +599,16 @@ public class FriendDetailActivity extends BaseActivity {
                                 // The position is checked against the current list, which
                                 // getFriendWish may have replaced since the like was sent; an out
                                 // of range position only skips the update.
-                                if (mFriendWantListInfo.size() > eventFriendRefreshWish.positon) {
-                                    FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendRefreshWish.positon);
+                                if (mFriendWantListInfo.size() > eventFriendRefreshWish.position) {
+                                    FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendRefreshWish.position);
                                     middleData.setLIKES(linkData);
-                                    mFriendWantListInfo.set(eventFriendRefreshWish.positon, middleData);
+                                    mFriendWantListInfo.set(eventFriendRefreshWish.position, middleData);
                                     // The adapter is notified on the UI thread, and only this one
                                     // row is redrawn.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendRefreshWish.positon);
+                                            mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendRefreshWish.position);
                                         }
                                     });
                                 }
@@ -672,13 +672,13 @@ public class FriendDetailActivity extends BaseActivity {
                                 if (linkData == null) {
                                     linkData = new ArrayList<>();
                                 }
-                                FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendPingLun.positon);
+                                FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendPingLun.position);
                                 middleData.setCOMMENTS(linkData);
-                                mFriendWantListInfo.set(eventFriendPingLun.positon, middleData);
+                                mFriendWantListInfo.set(eventFriendPingLun.position, middleData);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendPingLun.positon);
+                                        mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendPingLun.position);
                                     }
                                 });
                             }

@@ -3,15 +3,15 @@ package tshop.com.friend.event;
 public class EventFriendDianZan {
 
     public final long wishID;
-    public int positon;
+    public int position;
 
-    public static EventFriendDianZan getInstance(long wishID, int positon) {
-        return new EventFriendDianZan(wishID,positon);
+    public static EventFriendDianZan getInstance(long wishID, int position) {
+        return new EventFriendDianZan(wishID,position);
     }
 
-    private EventFriendDianZan(long wishID, int positon) {
+    private EventFriendDianZan(long wishID, int position) {
         this.wishID = wishID;
-        this.positon = positon;
+        this.position = position;
 
     }
 }

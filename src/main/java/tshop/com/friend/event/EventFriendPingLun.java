@@ -3,15 +3,15 @@ package tshop.com.friend.event;
 public class EventFriendPingLun {
 
     public final long wishID;
-    public int positon;
+    public int position;
 
-    public static EventFriendPingLun getInstance(long wishID, int positon) {
-        return new EventFriendPingLun(wishID,positon);
+    public static EventFriendPingLun getInstance(long wishID, int position) {
+        return new EventFriendPingLun(wishID,position);
     }
 
-    private EventFriendPingLun(long wishID, int positon) {
+    private EventFriendPingLun(long wishID, int position) {
         this.wishID = wishID;
-        this.positon = positon;
+        this.position = position;
 
     }
 }
