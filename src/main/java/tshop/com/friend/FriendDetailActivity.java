@@ -580,10 +580,10 @@ public class FriendDetailActivity extends BaseActivity {
      * success callback; it only starts another request.
      */
     @Subscribe
-    public void dianZanRefresh(EventFriendDianZan eventFriendRefreshWish) {
+    public void dianZanRefresh(EventFriendDianZan eventFriendDianZan) {
         Log.e("111", "GetWishLike============start");
         HashMap<String, String> map = new HashMap<>();
-        map.put("wish", "" + eventFriendRefreshWish.wishID);
+        map.put("wish", "" + eventFriendDianZan.wishID);
         TShopHttpUtils.post(httpClent, FriendDetailActivity.this, "/Wish/GetWishLike",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
@@ -592,23 +592,23 @@ public class FriendDetailActivity extends BaseActivity {
                             DianZanBean dianZanBean = mGson.fromJson(s, DianZanBean.class);
                             if (dianZanBean != null) {
                                 Log.e("111", "GetWishLike============end");
-                                List<FriendWantListBean.LIKES> linkData = dianZanBean.getData();
-                                if (linkData == null) {
-                                    linkData = new ArrayList<>();
+                                List<FriendWantListBean.LIKES> likes = dianZanBean.getData();
+                                if (likes == null) {
+                                    likes = new ArrayList<>();
                                 }
                                 // The position is checked against the current list, which
                                 // getFriendWish may have replaced since the like was sent; an out
                                 // of range position only skips the update.
-                                if (mFriendWantListInfo.size() > eventFriendRefreshWish.position) {
-                                    FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendRefreshWish.position);
-                                    middleData.setLIKES(linkData);
-                                    mFriendWantListInfo.set(eventFriendRefreshWish.position, middleData);
+                                if (mFriendWantListInfo.size() > eventFriendDianZan.position) {
+                                    FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendDianZan.position);
+                                    middleData.setLIKES(likes);
+                                    mFriendWantListInfo.set(eventFriendDianZan.position, middleData);
                                     // The adapter is notified on the UI thread, and only this one
                                     // row is redrawn.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendRefreshWish.position);
+                                            mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendDianZan.position);
                                         }
                                     });
                                 }
@@ -668,12 +668,12 @@ public class FriendDetailActivity extends BaseActivity {
                         try {
                             PingLunBean pingLunBean = mGson.fromJson(s, PingLunBean.class);
                             if (pingLunBean != null) {
-                                List<FriendWantListBean.COMMENTS> linkData = pingLunBean.getData();
-                                if (linkData == null) {
-                                    linkData = new ArrayList<>();
+                                List<FriendWantListBean.COMMENTS> comments = pingLunBean.getData();
+                                if (comments == null) {
+                                    comments = new ArrayList<>();
                                 }
                                 FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendPingLun.position);
-                                middleData.setCOMMENTS(linkData);
+                                middleData.setCOMMENTS(comments);
                                 mFriendWantListInfo.set(eventFriendPingLun.position, middleData);
                                 runOnUiThread(new Runnable() {
                                     @Override
