@@ -131,13 +131,13 @@ public class ShouHouActivity extends AppCompatActivity {
         mAlbumRecycleView = findViewById(R.id.rv_xiangce);
         btn_tijiaor = findViewById(R.id.btn_tijiaor);
 
-        MyOrder.COMMODITY cOMMODITY = mData.getCOMMODITY();
-        if (cOMMODITY != null) {
-            Glide.with(this).load(cOMMODITY.getIMG()).into(iv_confirm_order);
-            tv_title_confirm_order.setText(cOMMODITY.getNAME());
-            tv_price_confirm_order.setText("¥" + cOMMODITY.getPRICE());
-            tv_size_confirm_order.setText(cOMMODITY.getDESCRIPTION());
-            tv_chengse_confirm_order.setText(cOMMODITY.getLIFE() + "成新");
+        MyOrder.COMMODITY commodity = mData.getCOMMODITY();
+        if (commodity != null) {
+            Glide.with(this).load(commodity.getIMG()).into(iv_confirm_order);
+            tv_title_confirm_order.setText(commodity.getNAME());
+            tv_price_confirm_order.setText("¥" + commodity.getPRICE());
+            tv_size_confirm_order.setText(commodity.getDESCRIPTION());
+            tv_chengse_confirm_order.setText(commodity.getLIFE() + "成新");
         } else {
             Glide.with(this).load(R.mipmap.icon_default).into(iv_confirm_order);
         }

@@ -162,8 +162,8 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
                     Intent intent = new Intent(mBaseActivity, GoodDetailActivity.class);
                     int layoutPosition = holder.getLayoutPosition();
                     FriendWantListBean.Data data1 = mData.get(layoutPosition);
-                    String cOMMODITY = mGson.toJson(data1.getCOMMODITY());
-                    intent.putExtra("data", cOMMODITY);
+                    String commodityJson = mGson.toJson(data1.getCOMMODITY());
+                    intent.putExtra("data", commodityJson);
                     intent.putExtra("from", "want");
                     intent.putExtra("wishID", data1.getID());
                     mBaseActivity.startActivity(intent);
