@@ -287,8 +287,8 @@ public class ShouHouActivity extends AppCompatActivity {
                 }
                 // A failed compression adds no photo.
                 if (results != null) {
-                    for (File aa : results) {
-                        mAlbumData.add(aa.getAbsolutePath());
+                    for (File compressed : results) {
+                        mAlbumData.add(compressed.getAbsolutePath());
                     }
                 }
                 mAlbumAdapter.setData(mAlbumData);

@@ -135,8 +135,8 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             int layoutPosition = holder.getLayoutPosition();
-                            FriendWantListBean.Data data1 = mData.get(layoutPosition);
-                            long wishID = data1.getID();
+                            FriendWantListBean.Data item = mData.get(layoutPosition);
+                            long wishID = item.getID();
                             deleteWant(wishID, layoutPosition);
                         }
                     });
@@ -161,11 +161,11 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
 
                     Intent intent = new Intent(mBaseActivity, GoodDetailActivity.class);
                     int layoutPosition = holder.getLayoutPosition();
-                    FriendWantListBean.Data data1 = mData.get(layoutPosition);
-                    String commodityJson = mGson.toJson(data1.getCOMMODITY());
+                    FriendWantListBean.Data item = mData.get(layoutPosition);
+                    String commodityJson = mGson.toJson(item.getCOMMODITY());
                     intent.putExtra("data", commodityJson);
                     intent.putExtra("from", "want");
-                    intent.putExtra("wishID", data1.getID());
+                    intent.putExtra("wishID", item.getID());
                     mBaseActivity.startActivity(intent);
 
                 }
@@ -327,11 +327,11 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
             TextView tv_pinglun_mingzi = view.findViewById(R.id.tv_pinglun_mingzi);
             TextView tv_pinglun = view.findViewById(R.id.tv_pinglun);
             TextView tv_pinglun_shijian = view.findViewById(R.id.tv_pinglun_shijian);
-            FriendWantListBean.COMMENTS COMMENTS1 = COMMENTS.get(i);
-            Glide.with(mBaseActivity).load(COMMENTS1.getUSER_AVATAR()).into(iv_pinglun_touxiang);
-            tv_pinglun_mingzi.setText(COMMENTS1.getUSER_NICKNAME());
-            tv_pinglun.setText(COMMENTS1.getCOMMENT());
-            tv_pinglun_shijian.setText(DateUtils.timeStampToString(COMMENTS1.getCREATE_TS(), DateUtils.DATE_TO_STRING_SHORT_PATTERN4));
+            FriendWantListBean.COMMENTS comment = COMMENTS.get(i);
+            Glide.with(mBaseActivity).load(comment.getUSER_AVATAR()).into(iv_pinglun_touxiang);
+            tv_pinglun_mingzi.setText(comment.getUSER_NICKNAME());
+            tv_pinglun.setText(comment.getCOMMENT());
+            tv_pinglun_shijian.setText(DateUtils.timeStampToString(comment.getCREATE_TS(), DateUtils.DATE_TO_STRING_SHORT_PATTERN4));
             holder.ll_want_pinglun.addView(view);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             int margin = ScreenUtil.dip2px(mBaseActivity, 5f);
