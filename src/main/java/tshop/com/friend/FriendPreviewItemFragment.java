@@ -37,8 +37,7 @@ public class FriendPreviewItemFragment extends Fragment {
     }
 
     public static FriendPreviewItemFragment newInstance(FriendAlbum.Data data) {
-        FriendPreviewItemFragment fragment = new FriendPreviewItemFragment(data);
-        return fragment;
+        return new FriendPreviewItemFragment(data);
     }
 
 

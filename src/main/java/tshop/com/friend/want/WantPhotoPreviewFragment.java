@@ -28,8 +28,7 @@ public class WantPhotoPreviewFragment extends Fragment  {
         setArguments(args);
     }
     public static  WantPhotoPreviewFragment newInstance(WantListBean.PHOTOS data){
-        WantPhotoPreviewFragment myPreviewItemFragment = new WantPhotoPreviewFragment(data);
-        return myPreviewItemFragment;
+        return new WantPhotoPreviewFragment(data);
     }
 
     @Nullable
