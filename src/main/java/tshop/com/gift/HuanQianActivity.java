@@ -88,29 +88,26 @@ public class HuanQianActivity extends BaseActivity {
         btn_tijiaor = (Button) findViewById(R.id.btn_tijiaor);
         tv_jine= (TextView) findViewById(R.id.tv_jine);
         MyOrder.COMMODITY commodity = mData.getCOMMODITY();
-        // A null commodity takes the default branch. Only the placeholder image is loaded, and the
+        // A null commodity takes the else branch. Only the placeholder image is loaded, and the
         // text views keep whatever the layout gives them.
-        switch (commodity != null ? "YES" : "") {
-            case "YES":
-                Glide.with(HuanQianActivity.this).load(commodity.getIMG()).into(iv_confirm_order);
-                tv_title_confirm_order.setText(commodity.getNAME());
-                tv_price_confirm_order.setText("\u00A5"+commodity.getPRICE());
-                // 90% of the price, with a floor of 0.1
-                if(commodity.getPRICE()<=0.1){
-                    tv_jine.setText("\u00A5"+0.1);
-                }else{
-                    // "#.##" keeps at most two decimals and drops trailing zeros. A price of 20
-                    // gives 18.0, printed "18". A price of 12.345 gives 11.1105, printed "11.11".
-                    String format = new DecimalFormat("#.##").format(commodity.getPRICE()*0.9);
-                    tv_jine.setText("\u00A5"+format);
-                }
+        if (commodity != null) {
+            Glide.with(HuanQianActivity.this).load(commodity.getIMG()).into(iv_confirm_order);
+            tv_title_confirm_order.setText(commodity.getNAME());
+            tv_price_confirm_order.setText("\u00A5"+commodity.getPRICE());
+            // 90% of the price, with a floor of 0.1
+            if(commodity.getPRICE()<=0.1){
+                tv_jine.setText("\u00A5"+0.1);
+            }else{
+                // "#.##" keeps at most two decimals and drops trailing zeros. A price of 20
+                // gives 18.0, printed "18". A price of 12.345 gives 11.1105, printed "11.11".
+                String format = new DecimalFormat("#.##").format(commodity.getPRICE()*0.9);
+                tv_jine.setText("\u00A5"+format);
+            }
 
-                tv_size_confirm_order.setText(commodity.getDESCRIPTION());
-                tv_chengse_confirm_order.setText(commodity.getLIFE() + "成新");
-                break;
-            default:
-                Glide.with(HuanQianActivity.this).load(R.mipmap.icon_default).into(iv_confirm_order);
-                break;
+            tv_size_confirm_order.setText(commodity.getDESCRIPTION());
+            tv_chengse_confirm_order.setText(commodity.getLIFE() + "成新");
+        } else {
+            Glide.with(HuanQianActivity.this).load(R.mipmap.icon_default).into(iv_confirm_order);
         }
         btn_tijiaor.setOnClickListener(new View.OnClickListener() {
             @Override

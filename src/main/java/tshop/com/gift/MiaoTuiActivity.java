@@ -87,19 +87,16 @@ public class MiaoTuiActivity extends BaseActivity {
         btn_tijiaor = (Button) findViewById(R.id.btn_tijiaor);
 
         MyOrder.COMMODITY commodity = mData.getCOMMODITY();
-        // A null commodity takes the default branch. Only the placeholder image is loaded, and the
+        // A null commodity takes the else branch. Only the placeholder image is loaded, and the
         // text views keep their layout contents.
-        switch (commodity != null ? "YES" : "") {
-            case "YES":
-                Glide.with(MiaoTuiActivity.this).load(commodity.getIMG()).into(iv_confirm_order);
-                tv_title_confirm_order.setText(commodity.getNAME());
-                tv_price_confirm_order.setText("\u00A5" + commodity.getPRICE());
-                tv_size_confirm_order.setText(commodity.getDESCRIPTION());
-                tv_chengse_confirm_order.setText(commodity.getLIFE() + "成新");
-                break;
-            default:
-                Glide.with(MiaoTuiActivity.this).load(R.mipmap.icon_default).into(iv_confirm_order);
-                break;
+        if (commodity != null) {
+            Glide.with(MiaoTuiActivity.this).load(commodity.getIMG()).into(iv_confirm_order);
+            tv_title_confirm_order.setText(commodity.getNAME());
+            tv_price_confirm_order.setText("\u00A5" + commodity.getPRICE());
+            tv_size_confirm_order.setText(commodity.getDESCRIPTION());
+            tv_chengse_confirm_order.setText(commodity.getLIFE() + "成新");
+        } else {
+            Glide.with(MiaoTuiActivity.this).load(R.mipmap.icon_default).into(iv_confirm_order);
         }
         btn_tijiaor.setOnClickListener(new View.OnClickListener() {
             @Override
