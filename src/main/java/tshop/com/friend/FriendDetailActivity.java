@@ -87,7 +87,7 @@ public class FriendDetailActivity extends BaseActivity {
     private FriendAlbumRecyclerAdapter mAlbumAdapter;
     private List<FriendAlbum.Data> friendAlbumData;
     private FriendWantListRecyclerAdapter mFriendWantListRecyclerAdapter;
-    private List<FriendWantListBean.Data> mFriendWamtListInfo;
+    private List<FriendWantListBean.Data> mFriendWantListInfo;
     private FriendDao mFriendDao;
 
     @Override
@@ -386,7 +386,7 @@ public class FriendDetailActivity extends BaseActivity {
                             // Unlike the info and album calls, this result is kept only when
                             // err_code is 0; otherwise the list shown stays as it was.
                             if (friendWantListBean != null && 0 == friendWantListBean.getErr_code()) {
-                                mFriendWamtListInfo = friendWantListBean.getData();
+                                mFriendWantListInfo = friendWantListBean.getData();
                                 EventBus.getDefault().post(EventFriendWish.getInstance("我的想要"));
                             }
                         } catch (JsonSyntaxException e) {
@@ -415,25 +415,25 @@ public class FriendDetailActivity extends BaseActivity {
                 }
             });
             mXiangyaoRecycleView.addItemDecoration(new MyWishSpacesItemDecoration(ScreenUtil.dip2px(this, 5)));
-            mFriendWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(false, this, mFriendWamtListInfo, new OnDianZanClickListener() {
+            mFriendWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(false, this, mFriendWantListInfo, new OnDianZanClickListener() {
                 @Override
-                public void onDianZan(long wishID, boolean dianzaned, int positon) {
-                    dianzan(dianzaned, positon, wishID);
+                public void onDianZan(long wishID, boolean dianzaned, int position) {
+                    dianzan(dianzaned, position, wishID);
                 }
             }, new OnPingLunClickListener() {
                 @Override
-                public void onPingLun(long wishID, String comment, int positon) {
+                public void onPingLun(long wishID, String comment, int position) {
                     // The dialog is shown only while the activity is not finishing; pingLunRefresh,
                     // or a refused comment, hides it again.
                     if (!isFinishing()) {
                         showLoading("评论中");
-                        pinglunPost(wishID, comment, positon);
+                        pinglunPost(wishID, comment, position);
                     }
                 }
             }, null);
             mXiangyaoRecycleView.setAdapter(mFriendWantListRecyclerAdapter);
         } else {
-            mFriendWantListRecyclerAdapter.setData(mFriendWamtListInfo);
+            mFriendWantListRecyclerAdapter.setData(mFriendWantListInfo);
         }
     }
 
@@ -540,7 +540,7 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     // 点赞
-    private void dianzan(boolean dianzaned, int positon, long wishID) {
+    private void dianzan(boolean dianzaned, int position, long wishID) {
         Log.e("111", "dianzan============");
         // Flow: the loading dialog is shown, then PostWishLike is sent. On success
         // EventFriendDianZan triggers dianZanRefresh, which reloads this wish's likes and hides
@@ -548,10 +548,10 @@ public class FriendDetailActivity extends BaseActivity {
         if (!isFinishing()) {
             showLoading("点赞中");
         }
-        dianzanPost(wishID, dianzaned, positon);
+        dianzanPost(wishID, dianzaned, position);
     }
 
-    private void dianzanPost(long wishID, boolean dianzaned, int positon) {
+    private void dianzanPost(long wishID, boolean dianzaned, int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("wish", "" + wishID);
         // The flag is sent as the text "true" or "false".
@@ -561,7 +561,7 @@ public class FriendDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s) {
                         Log.e("111", "dianzanPost============");
-                        EventBus.getDefault().post(EventFriendDianZan.getInstance(wishID, positon));
+                        EventBus.getDefault().post(EventFriendDianZan.getInstance(wishID, position));
                     }
 
                     @Override
@@ -580,10 +580,10 @@ public class FriendDetailActivity extends BaseActivity {
      * success callback; it only starts another request.
      */
     @Subscribe
-    public void dianZanRefresh(EventFriendDianZan eventFriendRefreshWish) {
+    public void dianZanRefresh(EventFriendDianZan eventFriendDianZan) {
         Log.e("111", "GetWishLike============start");
         HashMap<String, String> map = new HashMap<>();
-        map.put("wish", "" + eventFriendRefreshWish.wishID);
+        map.put("wish", "" + eventFriendDianZan.wishID);
         TShopHttpUtils.post(httpClent, FriendDetailActivity.this, "/Wish/GetWishLike",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
@@ -592,23 +592,23 @@ public class FriendDetailActivity extends BaseActivity {
                             DianZanBean dianZanBean = mGson.fromJson(s, DianZanBean.class);
                             if (dianZanBean != null) {
                                 Log.e("111", "GetWishLike============end");
-                                List<FriendWantListBean.LIKES> linkData = dianZanBean.getData();
-                                if (linkData == null) {
-                                    linkData = new ArrayList<>();
+                                List<FriendWantListBean.LIKES> likes = dianZanBean.getData();
+                                if (likes == null) {
+                                    likes = new ArrayList<>();
                                 }
                                 // The position is checked against the current list, which
                                 // getFriendWish may have replaced since the like was sent; an out
                                 // of range position only skips the update.
-                                if (mFriendWamtListInfo.size() > eventFriendRefreshWish.positon) {
-                                    FriendWantListBean.Data middleData = mFriendWamtListInfo.get(eventFriendRefreshWish.positon);
-                                    middleData.setLIKES(linkData);
-                                    mFriendWamtListInfo.set(eventFriendRefreshWish.positon, middleData);
+                                if (mFriendWantListInfo.size() > eventFriendDianZan.position) {
+                                    FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendDianZan.position);
+                                    middleData.setLIKES(likes);
+                                    mFriendWantListInfo.set(eventFriendDianZan.position, middleData);
                                     // The adapter is notified on the UI thread, and only this one
                                     // row is redrawn.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendRefreshWish.positon);
+                                            mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendDianZan.position);
                                         }
                                     });
                                 }
@@ -668,17 +668,17 @@ public class FriendDetailActivity extends BaseActivity {
                         try {
                             PingLunBean pingLunBean = mGson.fromJson(s, PingLunBean.class);
                             if (pingLunBean != null) {
-                                List<FriendWantListBean.COMMENTS> linkData = pingLunBean.getData();
-                                if (linkData == null) {
-                                    linkData = new ArrayList<>();
+                                List<FriendWantListBean.COMMENTS> comments = pingLunBean.getData();
+                                if (comments == null) {
+                                    comments = new ArrayList<>();
                                 }
-                                FriendWantListBean.Data middleData = mFriendWamtListInfo.get(eventFriendPingLun.positon);
-                                middleData.setCOMMENTS(linkData);
-                                mFriendWamtListInfo.set(eventFriendPingLun.positon, middleData);
+                                FriendWantListBean.Data middleData = mFriendWantListInfo.get(eventFriendPingLun.position);
+                                middleData.setCOMMENTS(comments);
+                                mFriendWantListInfo.set(eventFriendPingLun.position, middleData);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendPingLun.positon);
+                                        mFriendWantListRecyclerAdapter.notifyItemChanged(eventFriendPingLun.position);
                                     }
                                 });
                             }

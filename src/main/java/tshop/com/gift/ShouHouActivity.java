@@ -75,7 +75,7 @@ public class ShouHouActivity extends AppCompatActivity {
     private RecyclerView mAlbumRecycleView;
     private WantAlbumRecyclerAdapter mAlbumAdapter;
     ArrayList<String> mAlbumData = new ArrayList<>();
-    private HTTP httpClent;
+    private HTTP httpClient;
     private int index=0;
 
 
@@ -91,7 +91,7 @@ public class ShouHouActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRxPermissions = new RxPermissions(this);
-        httpClent = HTTP.builder()
+        httpClient = HTTP.builder()
                 .baseUrl("https://app.shop.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
@@ -131,13 +131,13 @@ public class ShouHouActivity extends AppCompatActivity {
         mAlbumRecycleView = findViewById(R.id.rv_xiangce);
         btn_tijiaor = findViewById(R.id.btn_tijiaor);
 
-        MyOrder.COMMODITY cOMMODITY = mData.getCOMMODITY();
-        if (cOMMODITY != null) {
-            Glide.with(this).load(cOMMODITY.getIMG()).into(iv_confirm_order);
-            tv_title_confirm_order.setText(cOMMODITY.getNAME());
-            tv_price_confirm_order.setText("¥" + cOMMODITY.getPRICE());
-            tv_size_confirm_order.setText(cOMMODITY.getDESCRIPTION());
-            tv_chengse_confirm_order.setText(cOMMODITY.getLIFE() + "成新");
+        MyOrder.COMMODITY commodity = mData.getCOMMODITY();
+        if (commodity != null) {
+            Glide.with(this).load(commodity.getIMG()).into(iv_confirm_order);
+            tv_title_confirm_order.setText(commodity.getNAME());
+            tv_price_confirm_order.setText("¥" + commodity.getPRICE());
+            tv_size_confirm_order.setText(commodity.getDESCRIPTION());
+            tv_chengse_confirm_order.setText(commodity.getLIFE() + "成新");
         } else {
             Glide.with(this).load(R.mipmap.icon_default).into(iv_confirm_order);
         }
@@ -228,7 +228,7 @@ public class ShouHouActivity extends AppCompatActivity {
         }
         mGson = new Gson();
         HashMap<String,String> params=getPostParams();
-        TShopHttpUtils.post(httpClent, this, "/Order/PostOrdersService", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/PostOrdersService", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
 
@@ -287,8 +287,8 @@ public class ShouHouActivity extends AppCompatActivity {
                 }
                 // A failed compression adds no photo.
                 if (results != null) {
-                    for (File aa : results) {
-                        mAlbumData.add(aa.getAbsolutePath());
+                    for (File compressed : results) {
+                        mAlbumData.add(compressed.getAbsolutePath());
                     }
                 }
                 mAlbumAdapter.setData(mAlbumData);
