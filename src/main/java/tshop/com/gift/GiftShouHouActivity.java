@@ -40,7 +40,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 import tshop.com.R;
-import tshop.com.home.ISeclectAlbum;
+import tshop.com.home.ISelectAlbum;
 import tshop.com.home.bean.MyOrder;
 import tshop.com.home.want.GrideRightSpacesItemDecoration;
 import tshop.com.home.want.PreviewWantEditAlbumActivity;
@@ -78,7 +78,7 @@ public class GiftShouHouActivity extends AppCompatActivity {
     ArrayList<String> mAlbumData = new ArrayList<>();
     private RxPermissions mRxPermissions;
     private WantAlbumRecyclerAdapter mAlbumAdapter;
-    private ISeclectAlbum mISeclectAlbum;
+    private ISelectAlbum mISelectAlbum;
 
 
 
@@ -346,8 +346,8 @@ public class GiftShouHouActivity extends AppCompatActivity {
 
 
 
-    public void setmISeclectAlbum(ISeclectAlbum mISeclectAlbum) {
-        this.mISeclectAlbum = mISeclectAlbum;
+    public void setmISelectAlbum(ISelectAlbum mISelectAlbum) {
+        this.mISelectAlbum = mISelectAlbum;
     }
 
 

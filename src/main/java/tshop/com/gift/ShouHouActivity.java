@@ -41,7 +41,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 import tshop.com.R;
-import tshop.com.home.ISeclectAlbum;
+import tshop.com.home.ISelectAlbum;
 import tshop.com.home.bean.MyOrder;
 import tshop.com.home.event.EventRefreshOrder;
 import tshop.com.home.want.GrideRightSpacesItemDecoration;
@@ -79,11 +79,11 @@ public class ShouHouActivity extends AppCompatActivity {
     private int index=0;
 
 
-    public void setmISeclectAlbum(ISeclectAlbum mISeclectAlbum) {
-        this.mISeclectAlbum = mISeclectAlbum;
+    public void setmISelectAlbum(ISelectAlbum mISelectAlbum) {
+        this.mISelectAlbum = mISelectAlbum;
     }
 
-    private ISeclectAlbum mISeclectAlbum;
+    private ISelectAlbum mISelectAlbum;
     private String imgCacheDir;
     private CountDownLatch mCountDownLatch;
 

@@ -42,7 +42,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 import tshop.com.R;
-import tshop.com.home.ISeclectAlbum;
+import tshop.com.home.ISelectAlbum;
 import tshop.com.home.bean.MyOrder;
 import tshop.com.home.event.EventRefreshOrder;
 import tshop.com.home.want.GrideRightSpacesItemDecoration;
@@ -75,11 +75,11 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
     private WantAlbumRecyclerAdapter mAlbumAdapter;
     private RecyclerView mAlbumRecycleView;
 
-    public void setmISeclectAlbum(ISeclectAlbum mISeclectAlbum) {
-        this.mISeclectAlbum = mISeclectAlbum;
+    public void setmISelectAlbum(ISelectAlbum mISelectAlbum) {
+        this.mISelectAlbum = mISelectAlbum;
     }
 
-    private ISeclectAlbum mISeclectAlbum;
+    private ISelectAlbum mISelectAlbum;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -152,7 +152,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         mGson = new Gson();
         RongYunUtils.getFriednsAndRefresh(getActivity(), httpClent);
         // The host activity hands the picked album image paths back through this callback.
-        mHomeActivity.setmISeclectAlbum(new ISeclectAlbum() {
+        mHomeActivity.setmISelectAlbum(new ISelectAlbum() {
             @Override
             public void getAlbumList(List<String> mSelectedImageList) {
                 Log.e("FragmentHomeMine", "getAlbumList");

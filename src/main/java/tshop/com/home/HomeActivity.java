@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity implements IHiTabLayout.OnTabSele
      * hidden and shown again.
      */
     private Fragment[] fragments;
-    private ISeclectAlbum mISeclectAlbum;
+    private ISelectAlbum mISelectAlbum;
 
 
     private RelativeLayout rl_unLogin_tips;
@@ -197,8 +197,8 @@ public class HomeActivity extends BaseActivity implements IHiTabLayout.OnTabSele
         }
     }
 
-    public void setmISeclectAlbum(ISeclectAlbum mISeclectAlbum) {
-        this.mISeclectAlbum = mISeclectAlbum;
+    public void setmISelectAlbum(ISelectAlbum mISelectAlbum) {
+        this.mISelectAlbum = mISelectAlbum;
     }
 
     /**
@@ -284,13 +284,13 @@ public class HomeActivity extends BaseActivity implements IHiTabLayout.OnTabSele
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picked images are passed on only while an ISeclectAlbum is set; otherwise the result is
+        // Picked images are passed on only while an ISelectAlbum is set; otherwise the result is
         // dropped.
         if (requestCode == 10000) {
             if (resultCode == Activity.RESULT_OK) {
-                if (mISeclectAlbum != null) {
+                if (mISelectAlbum != null) {
                     List<String> mSelected = Matisse.obtainPathResult(data);
-                    mISeclectAlbum.getAlbumList(mSelected);
+                    mISelectAlbum.getAlbumList(mSelected);
                 }
             }
         } else if (requestCode == 20000) {
@@ -298,10 +298,10 @@ public class HomeActivity extends BaseActivity implements IHiTabLayout.OnTabSele
                 // The camera writes to the file held by AlbumRecyclerAdapter, so its path is sent
                 // as a one-item list.
                 File takeImageFile = AlbumRecyclerAdapter.takeImageFile;
-                if (mISeclectAlbum != null) {
+                if (mISelectAlbum != null) {
                     ArrayList<String> mSelected = new ArrayList<>();
                     mSelected.add(takeImageFile.getAbsolutePath());
-                    mISeclectAlbum.getAlbumList(mSelected);
+                    mISelectAlbum.getAlbumList(mSelected);
                 }
             }
         } else if (requestCode == 60000) {

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Receives the absolute paths of the images that were picked or taken.
  */
-public interface ISeclectAlbum {
+public interface ISelectAlbum {
     void getAlbumList(List<String> pathList);
 }
