@@ -98,7 +98,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
     private RecyclerView mXiangyaoRecycleView;
     private static FragmentHomeMine mFragmentHomeMessage;
     private FriendWantListRecyclerAdapter mMyWantListRecyclerAdapter;
-    private List<FriendWantListBean.Data> mWamtListInfo;
+    private List<FriendWantListBean.Data> mWantListInfo;
     private HomeActivity mHomeActivity;
     private Gson mGson;
     private TextView tv_mine_shengao_value;
@@ -352,7 +352,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                     if (friendWantListBean != null) {
                         long err_code = friendWantListBean.getErr_code();
                         if (0 == err_code) {
-                            mWamtListInfo = friendWantListBean.getData();
+                            mWantListInfo = friendWantListBean.getData();
                             EventBus.getDefault().post(EventMyWish.getInstance("我的想要"));
                         }
                     }
@@ -681,7 +681,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initMyWantData(EventMyWish mEventMyWish) {
         // As with the album grid, the decoration and adapter are created once. Later events only
-        // hand over the newly parsed list, since each response replaces mWamtListInfo with a new
+        // hand over the newly parsed list, since each response replaces mWantListInfo with a new
         // list.
         if (mMyWantListRecyclerAdapter == null) {
             mXiangyaoRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -691,7 +691,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                 }
             });
             mXiangyaoRecycleView.addItemDecoration(new MyWishSpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 5)));
-            this.mMyWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(true, mHomeActivity, mWamtListInfo, new OnDianZanClickListener() {
+            this.mMyWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(true, mHomeActivity, mWantListInfo, new OnDianZanClickListener() {
                 @Override
                 public void onDianZan(long wishID, boolean liked, int position) {
                     dianzan(liked, position, wishID);
@@ -709,13 +709,13 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
             }, new OnDeleteClickListener() {
                 @Override
                 public void onDelete(int position) {
-                    mWamtListInfo.remove(position);
+                    mWantListInfo.remove(position);
                     mMyWantListRecyclerAdapter.deleteRefresh(position);
                 }
             });
             mXiangyaoRecycleView.setAdapter(mMyWantListRecyclerAdapter);
         } else {
-            mMyWantListRecyclerAdapter.setData(mWamtListInfo);
+            mMyWantListRecyclerAdapter.setData(mWantListInfo);
         }
     }
 
@@ -838,10 +838,10 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                         }
                         // The position is checked against the list size because the list may have
                         // been replaced by a newer load while the request was in flight.
-                        if (mWamtListInfo.size() > positon) {
-                            FriendWantListBean.Data data = mWamtListInfo.get(positon);
+                        if (mWantListInfo.size() > positon) {
+                            FriendWantListBean.Data data = mWantListInfo.get(positon);
                             data.setLIKES(list);
-                            mWamtListInfo.set(positon, data);
+                            mWantListInfo.set(positon, data);
                             // The adapter is notified on the main thread; only the data changes
                             // happen in the callback.
                             mHomeActivity.runOnUiThread(new Runnable() {
@@ -913,9 +913,9 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                         }
                         // The comment list fetched for the wish replaces that item's comments at
                         // the same position, and only that row is redrawn.
-                        FriendWantListBean.Data data = mWamtListInfo.get(positon);
+                        FriendWantListBean.Data data = mWantListInfo.get(positon);
                         data.setCOMMENTS(list);
-                        mWamtListInfo.set(positon, data);
+                        mWantListInfo.set(positon, data);
 
                         mHomeActivity.runOnUiThread(new Runnable() {
                             @Override
