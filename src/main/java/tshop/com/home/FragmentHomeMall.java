@@ -62,7 +62,7 @@ public class FragmentHomeMall extends BaseFragment {
      * Cached instance returned by getInstance(); onDestroy clears it so the next call builds a
      * fresh fragment.
      */
-    private static FragmentHomeMall mFragmentHomeMessage;
+    private static FragmentHomeMall mFragmentHomeMall;
     private Gson mGson;
     private FragmentPagerAdapter mPagerAdapter;
     private List<FragmentMallGoodList> goodListMap = new ArrayList<>();
@@ -73,10 +73,10 @@ public class FragmentHomeMall extends BaseFragment {
 
 
     public static FragmentHomeMall getInstance() {
-        if (mFragmentHomeMessage == null) {
-            mFragmentHomeMessage = new FragmentHomeMall();
+        if (mFragmentHomeMall == null) {
+            mFragmentHomeMall = new FragmentHomeMall();
         }
-        return mFragmentHomeMessage;
+        return mFragmentHomeMall;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class FragmentHomeMall extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mFragmentHomeMessage = null;
+        mFragmentHomeMall = null;
     }
 
     /**

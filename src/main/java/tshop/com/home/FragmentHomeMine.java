@@ -96,7 +96,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
     private RecyclerView mAlbumRecycleView;
     private RecyclerView mXiangyaoRecycleView;
-    private static FragmentHomeMine mFragmentHomeMessage;
+    private static FragmentHomeMine mFragmentHomeMine;
     private FriendWantListRecyclerAdapter mMyWantListRecyclerAdapter;
     private List<FriendWantListBean.Data> mWantListInfo;
     private HomeActivity mHomeActivity;
@@ -134,10 +134,10 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
      * Returns the single shared instance and creates it on first use. It is reset in onDestroy.
      */
     public static FragmentHomeMine getInstance() {
-        if (mFragmentHomeMessage == null) {
-            mFragmentHomeMessage = new FragmentHomeMine();
+        if (mFragmentHomeMine == null) {
+            mFragmentHomeMine = new FragmentHomeMine();
         }
-        return mFragmentHomeMessage;
+        return mFragmentHomeMine;
     }
 
     @Override
@@ -516,7 +516,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         EventBus.getDefault().unregister(this);
         // Clearing the shared instance lets getInstance build a fresh fragment after this one is
         // destroyed.
-        mFragmentHomeMessage = null;
+        mFragmentHomeMine = null;
     }
 
     @Override

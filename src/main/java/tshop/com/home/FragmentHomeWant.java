@@ -35,7 +35,7 @@ public class FragmentHomeWant extends BaseFragment {
     /**
      * Cached instance returned by getInstance(); cleared in onDestroy.
      */
-    private static FragmentHomeWant mFragmentHomeMessage_;
+    private static FragmentHomeWant mFragmentHomeWant;
     private ViewPager mContentViewPager;
     private TabLayout tablayout_want;
 
@@ -46,10 +46,10 @@ public class FragmentHomeWant extends BaseFragment {
     private List<FragmentWantList> wantListMap = new ArrayList<>();
 
     public static FragmentHomeWant getInstance() {
-        if (mFragmentHomeMessage_ == null) {
-            mFragmentHomeMessage_ = new FragmentHomeWant();
+        if (mFragmentHomeWant == null) {
+            mFragmentHomeWant = new FragmentHomeWant();
         }
-        return mFragmentHomeMessage_;
+        return mFragmentHomeWant;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FragmentHomeWant extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mFragmentHomeMessage_ = null;
+        mFragmentHomeWant = null;
         EventBus.getDefault().unregister(this);
     }
 
