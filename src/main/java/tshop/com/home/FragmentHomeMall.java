@@ -284,13 +284,13 @@ public class FragmentHomeMall extends BaseFragment {
         public Fragment getItem(int position) {
 
             Log.i("sssssssssssss", "getItem");
-            FragmentMallGoodList currentfragment1 = mData.get(position);
+            FragmentMallGoodList fragment = mData.get(position);
             Bundle args = new Bundle();
             // "id" carries the page position as a string, for example "2" for the third tab, not
             // the category ID. The category ID is passed through the constructor.
             args.putString("id", "" + position);
-            currentfragment1.setArguments(args);
-            return currentfragment1;
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @NonNull

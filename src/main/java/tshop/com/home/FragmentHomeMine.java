@@ -481,8 +481,8 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         for (int i = 0; i <= hobby.size(); i++) {
             // The item is inflated without a parent, so its XML layout params are dropped. addView
             // then assigns FlexboxLayout params, which is what makes the cast below valid.
-            View inflate1 = mLayoutInflater.inflate(R.layout.item_hobby, null);
-            TextView tv = (TextView) inflate1.findViewById(R.id.tv_hobby);
+            View hobbyItemView = mLayoutInflater.inflate(R.layout.item_hobby, null);
+            TextView tv = (TextView) hobbyItemView.findViewById(R.id.tv_hobby);
             if (i == hobby.size()) {
                 tv.setText("+");
                 tv.setOnClickListener(new View.OnClickListener() {

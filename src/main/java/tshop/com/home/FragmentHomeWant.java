@@ -87,8 +87,8 @@ public class FragmentHomeWant extends BaseFragment {
     }
 
     public void initTabAndViewPager() {
-        WantFragmentPagerAdapter WantFragmentPagerAdapter = new WantFragmentPagerAdapter(getChildFragmentManager(), wantListMap, pagesTitles);
-        mContentViewPager.setAdapter(WantFragmentPagerAdapter);
+        WantFragmentPagerAdapter pagerAdapter = new WantFragmentPagerAdapter(getChildFragmentManager(), wantListMap, pagesTitles);
+        mContentViewPager.setAdapter(pagerAdapter);
         tablayout_want.setupWithViewPager(mContentViewPager);
         tablayout_want.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

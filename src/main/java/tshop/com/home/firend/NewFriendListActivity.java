@@ -71,9 +71,9 @@ public class NewFriendListActivity extends BaseActivity {
             try {
                 NewFriends friends = mGson.fromJson(data, NewFriends.class);
                 if (friends != null && friends.getErr_code() == 0) {
-                    List<Friend> data1 = friends.getData();
-                    if (mData != null && data1 != null) {
-                        mData.addAll(data1);
+                    List<Friend> friendList = friends.getData();
+                    if (mData != null && friendList != null) {
+                        mData.addAll(friendList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -60,8 +60,8 @@ public class MyInfoEditActivity extends BaseActivity {
             data = edt_num.getText().toString();
             try {
                 int maxDuIsOk = 330;
-                int aLong = Integer.parseInt(data);
-                if (maxDuIsOk < aLong) {
+                int value = Integer.parseInt(data);
+                if (maxDuIsOk < value) {
                     String info = "体重和身高数值不能超过" + maxDuIsOk;
                     RegisterActivity.showDialog(this, info);
                     return;
