@@ -29,7 +29,7 @@ public class FriendMenuPop extends PopupWindow {
 
     public FriendMenuPop(BaseActivity activity, ImageText imageText) {
         super();
-        rootView = (View) LayoutInflater.from(activity).inflate(R.layout.friend_title_pop_layout, null);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.friend_title_pop_layout, null);
         this.mImageText= imageText;
         popwindown_button_layout = (LinearLayout) rootView.findViewById(R.id.popwindown_button);
         popwindown_button_layout.removeAllViews();

@@ -3,7 +3,6 @@ package tshop.com.home.firend;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class NewFriendListActivity extends BaseActivity {
     private void initView() {
         mNavBar = (NavBar) findViewById(R.id.nav_bar_new_friend);
         // The back arrow and the back key close with the same slide animation.
-        mNavBar.setTitle("新朋友").setLeftOneBtn(R.drawable.icon_left_arrow, (View.OnClickListener) v -> {
+        mNavBar.setTitle("新朋友").setLeftOneBtn(R.drawable.icon_left_arrow, v -> {
             finish();
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
         });
