@@ -56,7 +56,7 @@ public class MyFavoriteActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_favorite);
-    // Registered before getMyWish so that the EventMyFavorite posted after loading reaches
+    // Registered before getMyFavorite so that the EventMyFavorite posted after loading reaches
     // initRecycleView. Unregistered in onDestroy.
     EventBus.getDefault().register(this);
     mGson= new Gson();
@@ -68,7 +68,7 @@ public class MyFavoriteActivity extends BaseActivity {
       }
     });
     mRecycleView= findViewById(R.id.rv_my_favorite);
-    getMyWish();
+    getMyFavorite();
   }
 
   private void doBack() {
@@ -85,7 +85,7 @@ public class MyFavoriteActivity extends BaseActivity {
   /*
   * @Desc 功能描述：从服务器获取收藏列表
   */
-  private void getMyWish() {
+  private void getMyFavorite() {
     // Requests only the first page (page 0) of up to 10 items, so at most 10 favorites are shown.
     HashMap<String,String> params= new HashMap<>();
     params.put("page","0");
