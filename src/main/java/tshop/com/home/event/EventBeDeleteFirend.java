@@ -8,11 +8,11 @@ import tshop.com.db.Friend;
 public class EventBeDeleteFirend {
     public final Friend friend;
 
-    public static EventBeDeleteFirend getInstance(Friend message) {
-        return new EventBeDeleteFirend(message);
+    public static EventBeDeleteFirend getInstance(Friend friend) {
+        return new EventBeDeleteFirend(friend);
     }
 
-    private EventBeDeleteFirend(Friend message) {
-        this.friend = message;
+    private EventBeDeleteFirend(Friend friend) {
+        this.friend = friend;
     }
 }

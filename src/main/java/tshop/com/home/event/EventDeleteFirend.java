@@ -8,11 +8,11 @@ import tshop.com.db.Friend;
 public class EventDeleteFirend {
     public final Friend friend;
 
-    public static EventDeleteFirend getInstance(Friend message) {
-        return new EventDeleteFirend(message);
+    public static EventDeleteFirend getInstance(Friend friend) {
+        return new EventDeleteFirend(friend);
     }
 
-    private EventDeleteFirend(Friend message) {
-        this.friend = message;
+    private EventDeleteFirend(Friend friend) {
+        this.friend = friend;
     }
 }

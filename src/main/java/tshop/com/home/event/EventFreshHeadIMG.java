@@ -6,11 +6,11 @@ package tshop.com.home.event;
 public class EventFreshHeadIMG {
     public final String path;
 
-    public static EventFreshHeadIMG getInstance(String message) {
-        return new EventFreshHeadIMG(message);
+    public static EventFreshHeadIMG getInstance(String path) {
+        return new EventFreshHeadIMG(path);
     }
 
-    private EventFreshHeadIMG(String message) {
-        this.path = message;
+    private EventFreshHeadIMG(String path) {
+        this.path = path;
     }
 }

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class EventMyXingQu {
     public final ArrayList<String> list = new ArrayList<>();
 
-    public static EventMyXingQu getInstance(ArrayList<String> clickPosition) {
-        return new EventMyXingQu(clickPosition);
+    public static EventMyXingQu getInstance(ArrayList<String> list) {
+        return new EventMyXingQu(list);
     }
 
     /**

@@ -6,11 +6,11 @@ package tshop.com.home.event;
 public class EventRefreshOrder {
     public final int index;
 
-    public static EventRefreshOrder getInstance(int message) {
-        return new EventRefreshOrder(message);
+    public static EventRefreshOrder getInstance(int index) {
+        return new EventRefreshOrder(index);
     }
 
-    private EventRefreshOrder(int message) {
-        this.index = message;
+    private EventRefreshOrder(int index) {
+        this.index = index;
     }
 }
