@@ -83,7 +83,7 @@ public class FragmentHomeFriends extends BaseFragment {
     private ImageView iv_add_new_friend;
     private String mNewFirendsData;
     private List<Friend> mNewFriends = new ArrayList<>();
-    private boolean hasNewFried = false;
+    private boolean hasNewFriend = false;
 
     /**
      * Returns the same fragment until onDestroy clears the static reference.
@@ -213,7 +213,7 @@ public class FragmentHomeFriends extends BaseFragment {
                 Intent mIntent = new Intent(getActivity(), NewFriendListActivity.class);
                 // The cached response is passed only until a friend-request event has arrived.
                 // After that the extra is left off.
-                if (!hasNewFried) {
+                if (!hasNewFriend) {
                     mIntent.putExtra("data", mNewFirendsData);
                 }
                 try {
@@ -459,7 +459,7 @@ public class FragmentHomeFriends extends BaseFragment {
                 } else if ("-1".equals(status)) {
                     mNewFriendsNum = mNewFriendsNum - 1;
                 }
-                hasNewFried = true;
+                hasNewFriend = true;
                 // The count is clamped at 0, so extra "-1" events hide the label instead of
                 // showing a negative number.
                 if (mNewFriendsNum <= 0) {
