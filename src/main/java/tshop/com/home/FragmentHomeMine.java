@@ -698,12 +698,12 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                 }
             }, new OnPingLunClickListener() {
                 @Override
-                public void onPingLun(long wishID, String str, int position) {
+                public void onPingLun(long wishID, String pingLun, int position) {
                     // The matching hideLoading call happens in pingLunRefresh after the comment
                     // has been posted, or in pinglunPost's fail when posting fails.
                     if (!mHomeActivity.isFinishing()) {
                         mHomeActivity.showLoading("评论中");
-                        pinglunPost(wishID, str, position);
+                        pinglunPost(wishID, pingLun, position);
                     }
                 }
             }, new OnDeleteClickListener() {
@@ -874,12 +874,12 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void pinglunPost(final long id, String str, final int positon) {
+    private void pinglunPost(final long id, String pingLun, final int positon) {
         String url = "/Wish/PostWishComment";
         HashMap<String, String> params = new HashMap<>();
 
         params.put("wish", id + "");
-        params.put("comment", str);
+        params.put("comment", pingLun);
         TShopHttpUtils.post(httpClent, mHomeActivity, url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
