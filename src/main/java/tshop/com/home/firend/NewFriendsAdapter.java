@@ -49,10 +49,10 @@ public class NewFriendsAdapter extends BaseAdapter {
         void tongyi(int position);
     }
 
-    public NewFriendsAdapter(Context context, IHulue IHulue, ITongyi ITongyi) {
+    public NewFriendsAdapter(Context context, IHulue iHulue, ITongyi iTongyi) {
         this.mContext = context;
-        this.mIHulue = IHulue;
-        this.mITongyi = ITongyi;
+        this.mIHulue = iHulue;
+        this.mITongyi = iTongyi;
     }
 
     /**
