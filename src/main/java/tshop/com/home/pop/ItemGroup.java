@@ -90,7 +90,7 @@ public class ItemGroup extends FrameLayout {
 		return tv_item_content.getText().toString();
 	}
 	
-	public void setContentVisbility(int visibility) { 
+	public void setContentVisibility(int visibility) { 
 		tv_item_content.setVisibility(visibility);
 	}
 }

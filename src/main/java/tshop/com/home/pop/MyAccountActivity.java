@@ -247,13 +247,13 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     private void initData() {
-        item_xiugaimima.setContentVisbility(View.GONE);
-        item_genghuan_shoujihao.setContentVisbility(View.GONE);
-        item_yinsizhengce.setContentVisbility(View.GONE);
-        item_yonghuxieyi.setContentVisbility(View.GONE);
-        item_bangding_zfb.setContentVisbility(View.GONE);
-        item_chongzhimima.setContentVisbility(View.GONE);
-        item_lianxikefu.setContentVisbility(View.GONE);
+        item_xiugaimima.setContentVisibility(View.GONE);
+        item_genghuan_shoujihao.setContentVisibility(View.GONE);
+        item_yinsizhengce.setContentVisibility(View.GONE);
+        item_yonghuxieyi.setContentVisibility(View.GONE);
+        item_bangding_zfb.setContentVisibility(View.GONE);
+        item_chongzhimima.setContentVisibility(View.GONE);
+        item_lianxikefu.setContentVisibility(View.GONE);
     }
 
     @Override
