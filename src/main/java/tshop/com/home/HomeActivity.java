@@ -432,29 +432,29 @@ public class HomeActivity extends BaseActivity implements IHiTabLayout.OnTabSele
         Bitmap selectedBitmap5 = BitmapFactory.decodeResource(getResources(), R.drawable.icon_mine_pressed, null);
 
 
-        HiTabBottomInfo info1 = new HiTabBottomInfo<>(mTitles[0], normalBitmap1, selectedBitmap1);
+        HiTabBottomInfo messageInfo = new HiTabBottomInfo<>(mTitles[0], normalBitmap1, selectedBitmap1);
 
-        HiTabBottomInfo info2 = new HiTabBottomInfo<>(mTitles[1], normalBitmap2, selectedBitmap2);
+        HiTabBottomInfo friendInfo = new HiTabBottomInfo<>(mTitles[1], normalBitmap2, selectedBitmap2);
 
 
         // Placed at position 2 with the title at mTitles[3]; the want tab takes position 3 with
         // mTitles[2].
-        HiTabBottomInfo info_include = new HiTabBottomInfo<>(mTitles[3], selectedBitmap_include3, selectedBitmap_include3);
+        HiTabBottomInfo mallInfo = new HiTabBottomInfo<>(mTitles[3], selectedBitmap_include3, selectedBitmap_include3);
 
-        HiTabBottomInfo info3 = new HiTabBottomInfo<>(mTitles[2], normalBitmap4, selectedBitmap4);
+        HiTabBottomInfo wantInfo = new HiTabBottomInfo<>(mTitles[2], normalBitmap4, selectedBitmap4);
 
 
-        HiTabBottomInfo info4 = new HiTabBottomInfo<>(mTitles[4], normalBitmap5, selectedBitmap5);
+        HiTabBottomInfo mineInfo = new HiTabBottomInfo<>(mTitles[4], normalBitmap5, selectedBitmap5);
 
 
         hiTabBottomInfos = new ArrayList<>();
         //添加到容器中
         //现在是5个
-        hiTabBottomInfos.add(info1);
-        hiTabBottomInfos.add(info2);
-        hiTabBottomInfos.add(info_include);
-        hiTabBottomInfos.add(info3);
-        hiTabBottomInfos.add(info4);
+        hiTabBottomInfos.add(messageInfo);
+        hiTabBottomInfos.add(friendInfo);
+        hiTabBottomInfos.add(mallInfo);
+        hiTabBottomInfos.add(wantInfo);
+        hiTabBottomInfos.add(mineInfo);
         //设置到tablayout中
         mHiTabBottomLayout.inflateInfo(hiTabBottomInfos);
         // The listener is registered before defaultSelected so that the default selection can
@@ -462,11 +462,11 @@ public class HomeActivity extends BaseActivity implements IHiTabLayout.OnTabSele
         mHiTabBottomLayout.addTabSelectedChangeListener(this);
 
         //设置默认的fragment
-        mHiTabBottomLayout.defaultSelected(info_include);
+        mHiTabBottomLayout.defaultSelected(mallInfo);
 
 
         //加高一点，情况图标位置超出4dp之类的东西
-        mHiTabBottomLayout.findTab(info_include).resetHeight(ScreenUtil.dip2px(this, 80));
+        mHiTabBottomLayout.findTab(mallInfo).resetHeight(ScreenUtil.dip2px(this, 80));
     }
 
     /**
