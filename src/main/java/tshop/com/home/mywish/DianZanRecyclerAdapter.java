@@ -42,9 +42,7 @@ public class DianZanRecyclerAdapter extends RecyclerView.Adapter<DianZanViewHold
     @Override
     public DianZanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.item_dianzan_touxiang, parent, false);
-        DianZanViewHolder viewHolder = new DianZanViewHolder(itemView);
-
-        return viewHolder;
+        return new DianZanViewHolder(itemView);
     }
 
     @Override
