@@ -243,7 +243,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         getMyUserInfo();
         getMyWish();
         getMyAlbum();
-        getMyOrder();
+        getGiftCount();
     }
 
     private void initView(View inflate) {
@@ -728,7 +728,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void getMyOrder() {
+    private void getGiftCount() {
         mGson = new Gson();
         String url = "/User/GetGiftCount";
         HashMap<String, String> params = new HashMap<>();
