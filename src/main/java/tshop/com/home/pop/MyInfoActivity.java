@@ -169,8 +169,8 @@ public class MyInfoActivity extends BaseActivity {
                         mRxPermissions.request(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .subscribe(b -> {
-                                    if (b) {
+                                .subscribe(granted -> {
+                                    if (granted) {
                                         doBottomClick(i);
                                     }
                                 });
@@ -264,15 +264,15 @@ public class MyInfoActivity extends BaseActivity {
 
     /**
      * code is the request code that onActivityResult uses to tell which field was edited (899 to
-     * 903). maxString caps the input length, and flag asks for numeric input.
+     * 903). maxLength caps the input length, and isNumType asks for numeric input.
      */
-    private void editInfo(final String title, final String hint, final String text, final int maxString, final int code, boolean flag) {
+    private void editInfo(final String title, final String hint, final String text, final int maxLength, final int code, boolean isNumType) {
         Intent intent = new Intent(MyInfoActivity.this, MyInfoEditActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("hint", hint);
         intent.putExtra("text", text);
-        intent.putExtra("maxLong", maxString);
-        intent.putExtra("isNumType", flag);
+        intent.putExtra("maxLong", maxLength);
+        intent.putExtra("isNumType", isNumType);
         startActivityForResult(intent, code);
     }
 
