@@ -62,7 +62,7 @@ public class FragmentHomeMall extends BaseFragment {
      * Cached instance returned by getInstance(); onDestroy clears it so the next call builds a
      * fresh fragment.
      */
-    private static FragmentHomeMall mFragmentHomeMessage;
+    private static FragmentHomeMall mFragmentHomeMall;
     private Gson mGson;
     private FragmentPagerAdapter mPagerAdapter;
     private List<FragmentMallGoodList> goodListMap = new ArrayList<>();
@@ -73,10 +73,10 @@ public class FragmentHomeMall extends BaseFragment {
 
 
     public static FragmentHomeMall getInstance() {
-        if (mFragmentHomeMessage == null) {
-            mFragmentHomeMessage = new FragmentHomeMall();
+        if (mFragmentHomeMall == null) {
+            mFragmentHomeMall = new FragmentHomeMall();
         }
-        return mFragmentHomeMessage;
+        return mFragmentHomeMall;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class FragmentHomeMall extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mFragmentHomeMessage = null;
+        mFragmentHomeMall = null;
     }
 
     /**
@@ -284,13 +284,13 @@ public class FragmentHomeMall extends BaseFragment {
         public Fragment getItem(int position) {
 
             Log.i("sssssssssssss", "getItem");
-            FragmentMallGoodList currentfragment1 = mData.get(position);
+            FragmentMallGoodList fragment = mData.get(position);
             Bundle args = new Bundle();
             // "id" carries the page position as a string, for example "2" for the third tab, not
             // the category ID. The category ID is passed through the constructor.
             args.putString("id", "" + position);
-            currentfragment1.setArguments(args);
-            return currentfragment1;
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @NonNull

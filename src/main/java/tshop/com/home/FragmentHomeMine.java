@@ -96,9 +96,9 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
     private RecyclerView mAlbumRecycleView;
     private RecyclerView mXiangyaoRecycleView;
-    private static FragmentHomeMine mFragmentHomeMessage;
+    private static FragmentHomeMine mFragmentHomeMine;
     private FriendWantListRecyclerAdapter mMyWantListRecyclerAdapter;
-    private List<FriendWantListBean.Data> mWamtListInfo;
+    private List<FriendWantListBean.Data> mWantListInfo;
     private HomeActivity mHomeActivity;
     private Gson mGson;
     private TextView tv_mine_shengao_value;
@@ -134,10 +134,10 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
      * Returns the single shared instance and creates it on first use. It is reset in onDestroy.
      */
     public static FragmentHomeMine getInstance() {
-        if (mFragmentHomeMessage == null) {
-            mFragmentHomeMessage = new FragmentHomeMine();
+        if (mFragmentHomeMine == null) {
+            mFragmentHomeMine = new FragmentHomeMine();
         }
-        return mFragmentHomeMessage;
+        return mFragmentHomeMine;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         mGson = new Gson();
         RongYunUtils.getFriednsAndRefresh(getActivity(), httpClent);
         // The host activity hands the picked album image paths back through this callback.
-        mHomeActivity.setmISeclectAlbum(new ISeclectAlbum() {
+        mHomeActivity.setmISelectAlbum(new ISelectAlbum() {
             @Override
             public void getAlbumList(List<String> mSelectedImageList) {
                 Log.e("FragmentHomeMine", "getAlbumList");
@@ -243,7 +243,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         getMyUserInfo();
         getMyWish();
         getMyAlbum();
-        getMyOrder();
+        getGiftCount();
     }
 
     private void initView(View inflate) {
@@ -352,7 +352,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                     if (friendWantListBean != null) {
                         long err_code = friendWantListBean.getErr_code();
                         if (0 == err_code) {
-                            mWamtListInfo = friendWantListBean.getData();
+                            mWantListInfo = friendWantListBean.getData();
                             EventBus.getDefault().post(EventMyWish.getInstance("我的想要"));
                         }
                     }
@@ -481,8 +481,8 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         for (int i = 0; i <= hobby.size(); i++) {
             // The item is inflated without a parent, so its XML layout params are dropped. addView
             // then assigns FlexboxLayout params, which is what makes the cast below valid.
-            View inflate1 = mLayoutInflater.inflate(R.layout.item_hobby, null);
-            TextView tv = (TextView) inflate1.findViewById(R.id.tv_hobby);
+            View hobbyItemView = mLayoutInflater.inflate(R.layout.item_hobby, null);
+            TextView tv = (TextView) hobbyItemView.findViewById(R.id.tv_hobby);
             if (i == hobby.size()) {
                 tv.setText("+");
                 tv.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +516,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         EventBus.getDefault().unregister(this);
         // Clearing the shared instance lets getInstance build a fresh fragment after this one is
         // destroyed.
-        mFragmentHomeMessage = null;
+        mFragmentHomeMine = null;
     }
 
     @Override
@@ -681,7 +681,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initMyWantData(EventMyWish mEventMyWish) {
         // As with the album grid, the decoration and adapter are created once. Later events only
-        // hand over the newly parsed list, since each response replaces mWamtListInfo with a new
+        // hand over the newly parsed list, since each response replaces mWantListInfo with a new
         // list.
         if (mMyWantListRecyclerAdapter == null) {
             mXiangyaoRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -691,31 +691,31 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                 }
             });
             mXiangyaoRecycleView.addItemDecoration(new MyWishSpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 5)));
-            this.mMyWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(true, mHomeActivity, mWamtListInfo, new OnDianZanClickListener() {
+            this.mMyWantListRecyclerAdapter = new FriendWantListRecyclerAdapter(true, mHomeActivity, mWantListInfo, new OnDianZanClickListener() {
                 @Override
                 public void onDianZan(long wishID, boolean liked, int position) {
                     dianzan(liked, position, wishID);
                 }
             }, new OnPingLunClickListener() {
                 @Override
-                public void onPingLun(long wishID, String str, int position) {
+                public void onPingLun(long wishID, String pingLun, int position) {
                     // The matching hideLoading call happens in pingLunRefresh after the comment
                     // has been posted, or in pinglunPost's fail when posting fails.
                     if (!mHomeActivity.isFinishing()) {
                         mHomeActivity.showLoading("评论中");
-                        pinglunPost(wishID, str, position);
+                        pinglunPost(wishID, pingLun, position);
                     }
                 }
             }, new OnDeleteClickListener() {
                 @Override
                 public void onDelete(int position) {
-                    mWamtListInfo.remove(position);
+                    mWantListInfo.remove(position);
                     mMyWantListRecyclerAdapter.deleteRefresh(position);
                 }
             });
             mXiangyaoRecycleView.setAdapter(mMyWantListRecyclerAdapter);
         } else {
-            mMyWantListRecyclerAdapter.setData(mWamtListInfo);
+            mMyWantListRecyclerAdapter.setData(mWantListInfo);
         }
     }
 
@@ -728,7 +728,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void getMyOrder() {
+    private void getGiftCount() {
         mGson = new Gson();
         String url = "/User/GetGiftCount";
         HashMap<String, String> params = new HashMap<>();
@@ -838,10 +838,10 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                         }
                         // The position is checked against the list size because the list may have
                         // been replaced by a newer load while the request was in flight.
-                        if (mWamtListInfo.size() > positon) {
-                            FriendWantListBean.Data data = mWamtListInfo.get(positon);
+                        if (mWantListInfo.size() > positon) {
+                            FriendWantListBean.Data data = mWantListInfo.get(positon);
                             data.setLIKES(list);
-                            mWamtListInfo.set(positon, data);
+                            mWantListInfo.set(positon, data);
                             // The adapter is notified on the main thread; only the data changes
                             // happen in the callback.
                             mHomeActivity.runOnUiThread(new Runnable() {
@@ -874,12 +874,12 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void pinglunPost(final long id, String str, final int positon) {
+    private void pinglunPost(final long id, String pingLun, final int positon) {
         String url = "/Wish/PostWishComment";
         HashMap<String, String> params = new HashMap<>();
 
         params.put("wish", id + "");
-        params.put("comment", str);
+        params.put("comment", pingLun);
         TShopHttpUtils.post(httpClent, mHomeActivity, url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
@@ -913,9 +913,9 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
                         }
                         // The comment list fetched for the wish replaces that item's comments at
                         // the same position, and only that row is redrawn.
-                        FriendWantListBean.Data data = mWamtListInfo.get(positon);
+                        FriendWantListBean.Data data = mWantListInfo.get(positon);
                         data.setCOMMENTS(list);
-                        mWamtListInfo.set(positon, data);
+                        mWantListInfo.set(positon, data);
 
                         mHomeActivity.runOnUiThread(new Runnable() {
                             @Override
