@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private static HTTP sHttp;
 
-    protected HTTP httpClent = getHttp();
+    protected HTTP httpClient = getHttp();
     protected WebViewLoadingDialog loading;
     private AlertDialog timeOutDialog;
     private final Handler mHandler = new Handler(Looper.getMainLooper());

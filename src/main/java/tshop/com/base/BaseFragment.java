@@ -9,5 +9,5 @@ import com.ejlchina.okhttps.HTTP;
  */
 public class BaseFragment extends Fragment {
 
-    protected HTTP httpClent = BaseActivity.getHttp();
+    protected HTTP httpClient = BaseActivity.getHttp();
 }

@@ -269,7 +269,7 @@ public class FriendDetailActivity extends BaseActivity {
         mGson = new Gson();
         HashMap<String, String> map = new HashMap<>();
         map.put("friend", "" + mFriendData.getUSER_ID());
-        TShopHttpUtils.post(httpClent, this, "/User/DeleteFriend",
+        TShopHttpUtils.post(httpClient, this, "/User/DeleteFriend",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -312,7 +312,7 @@ public class FriendDetailActivity extends BaseActivity {
     private void getFirendInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("friend", "" + USER_ID);
-        TShopHttpUtils.post(httpClent, this, "/User/GetFriendInfo",
+        TShopHttpUtils.post(httpClient, this, "/User/GetFriendInfo",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -338,7 +338,7 @@ public class FriendDetailActivity extends BaseActivity {
     private void getFriendAlbum() {
         HashMap<String, String> map = new HashMap<>();
         map.put("friend", "" + USER_ID);
-        TShopHttpUtils.post(httpClent, this, "/User/GetFriendAlbum", true,
+        TShopHttpUtils.post(httpClient, this, "/User/GetFriendAlbum", true,
                 false, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -377,7 +377,7 @@ public class FriendDetailActivity extends BaseActivity {
         // requested from this screen.
         map.put("lastOne", Long.MAX_VALUE + "");
         map.put("pagesize", "10");
-        TShopHttpUtils.post(httpClent, this, "/Wish/GetFriendWish",
+        TShopHttpUtils.post(httpClient, this, "/Wish/GetFriendWish",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -556,7 +556,7 @@ public class FriendDetailActivity extends BaseActivity {
         map.put("wish", "" + wishID);
         // The flag is sent as the text "true" or "false".
         map.put("like", dianzaned + "");
-        TShopHttpUtils.post(httpClent, FriendDetailActivity.this, "/Wish/PostWishLike",
+        TShopHttpUtils.post(httpClient, FriendDetailActivity.this, "/Wish/PostWishLike",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -584,7 +584,7 @@ public class FriendDetailActivity extends BaseActivity {
         Log.e("111", "GetWishLike============start");
         HashMap<String, String> map = new HashMap<>();
         map.put("wish", "" + eventFriendRefreshWish.wishID);
-        TShopHttpUtils.post(httpClent, FriendDetailActivity.this, "/Wish/GetWishLike",
+        TShopHttpUtils.post(httpClient, FriendDetailActivity.this, "/Wish/GetWishLike",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -637,7 +637,7 @@ public class FriendDetailActivity extends BaseActivity {
         map.put("wish", "" + wishID);
         map.put("comment", comment);
 
-        TShopHttpUtils.post(httpClent, FriendDetailActivity.this, "/Wish/PostWishComment",
+        TShopHttpUtils.post(httpClient, FriendDetailActivity.this, "/Wish/PostWishComment",
                 false, true, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -661,7 +661,7 @@ public class FriendDetailActivity extends BaseActivity {
     public void pingLunRefresh(EventFriendPingLun eventFriendPingLun) {
         HashMap<String, String> map = new HashMap<>();
         map.put("wish", "" + eventFriendPingLun.wishID);
-        TShopHttpUtils.post(httpClent, FriendDetailActivity.this, "/Wish/GetWishComment",
+        TShopHttpUtils.post(httpClient, FriendDetailActivity.this, "/Wish/GetWishComment",
                 true, false, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String s) {

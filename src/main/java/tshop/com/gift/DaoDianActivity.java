@@ -192,7 +192,7 @@ public class DaoDianActivity extends BaseActivity {
         //"PHONE"="请求重新发送验证码的手机号码"
         String mobile = edt_shoujihao.getText().toString();
         param.put("phone", mobile);
-        TShopHttpUtils.post(httpClent, this, url, false, true, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, url, false, true, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast("验证码获取成功");
@@ -234,7 +234,7 @@ public class DaoDianActivity extends BaseActivity {
         param.put("code_id", smsCodeID);
 
 
-        TShopHttpUtils.post(httpClent, this, url, false, true, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, url, false, true, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast(status + "成功");

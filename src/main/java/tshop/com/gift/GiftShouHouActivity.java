@@ -70,7 +70,7 @@ public class GiftShouHouActivity extends AppCompatActivity {
     private CountDownLatch mCountDownLatch;
 
     private boolean canPay = false;
-    private HTTP httpClent;
+    private HTTP httpClient;
     private MyOrder.Data mData;
     private Gson mGson;
     private RecyclerView mAlbumRecycleView;
@@ -89,7 +89,7 @@ public class GiftShouHouActivity extends AppCompatActivity {
 
         //申请请求权限的工具类
         mRxPermissions = new RxPermissions(this);
-        httpClent = HTTP.builder().baseUrl("https://app.shop.example:34567")
+        httpClient = HTTP.builder().baseUrl("https://app.shop.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
         ImmersionBar.with(this).statusBarDarkFont(true).flymeOSStatusBarFontColor(android.R.color.black).init();
@@ -223,7 +223,7 @@ public class GiftShouHouActivity extends AppCompatActivity {
         mGson = new Gson();
         HashMap<String, String> param = getPostParams();
 
-        TShopHttpUtils.post(httpClent, this, "/Order/PostOrdersService", false, true, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/PostOrdersService", false, true, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast("售后申请成功");

@@ -168,7 +168,7 @@ public class HuanQianActivity extends BaseActivity {
         String smsCodeID = SharedPreferencesUtils.getString(HuanQianActivity.this, "smsCodeID", "");
         params.put("code", code);
         params.put("code_id", smsCodeID);
-        TShopHttpUtils.post(httpClent, HuanQianActivity.this, url, false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, HuanQianActivity.this, url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast(status + "成功");
@@ -191,7 +191,7 @@ public class HuanQianActivity extends BaseActivity {
      */
     public void getYanZhengMa(String url) {
         HashMap<String, String> params = new HashMap<>();
-        TShopHttpUtils.post(httpClent, HuanQianActivity.this, url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, HuanQianActivity.this, url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast("验证码获取成功");

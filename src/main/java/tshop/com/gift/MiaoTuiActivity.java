@@ -145,7 +145,7 @@ public class MiaoTuiActivity extends BaseActivity {
      */
     public void getYanZhengMa(String url) {
         HashMap<String, String> params = new HashMap<>();
-        TShopHttpUtils.post(httpClent, MiaoTuiActivity.this, url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, MiaoTuiActivity.this, url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast("验证码获取成功");
@@ -171,7 +171,7 @@ public class MiaoTuiActivity extends BaseActivity {
         String smsCodeID = SharedPreferencesUtils.getString(MiaoTuiActivity.this, "smsCodeID", "");
         params.put("code", code);
         params.put("code_id", smsCodeID);
-        TShopHttpUtils.post(httpClent, MiaoTuiActivity.this, url, false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, MiaoTuiActivity.this, url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast(status + "成功");

@@ -166,7 +166,7 @@ public class QuHuoActivity extends BaseActivity {
 
     public void getYanZhengMa(String url) {
         HashMap<String, String> param = new HashMap<>();
-        TShopHttpUtils.post(httpClent, QuHuoActivity.this, url, true, false, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, QuHuoActivity.this, url, true, false, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 ToastUtil.showToast("验证码获取成功");
@@ -194,7 +194,7 @@ public class QuHuoActivity extends BaseActivity {
         String smsCode_ID = SharedPreferencesUtils.getString(this, "smsCodeID", "");
         param.put("code", yanzhengma);
         param.put("code_id", smsCode_ID);
-        TShopHttpUtils.post(httpClent, QuHuoActivity.this, url, false, true, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, QuHuoActivity.this, url, false, true, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 ToastUtil.showToast(status + "成功");
@@ -214,7 +214,7 @@ public class QuHuoActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<>();
         param.put("commodity", id + "");
 
-        TShopHttpUtils.post(httpClent, QuHuoActivity.this, "/Order/GetCommodityShop", true, false, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, QuHuoActivity.this, "/Order/GetCommodityShop", true, false, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 try {

@@ -75,7 +75,7 @@ public class ShouHouActivity extends AppCompatActivity {
     private RecyclerView mAlbumRecycleView;
     private WantAlbumRecyclerAdapter mAlbumAdapter;
     ArrayList<String> mAlbumData = new ArrayList<>();
-    private HTTP httpClent;
+    private HTTP httpClient;
     private int index=0;
 
 
@@ -91,7 +91,7 @@ public class ShouHouActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRxPermissions = new RxPermissions(this);
-        httpClent = HTTP.builder()
+        httpClient = HTTP.builder()
                 .baseUrl("https://app.shop.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
@@ -228,7 +228,7 @@ public class ShouHouActivity extends AppCompatActivity {
         }
         mGson = new Gson();
         HashMap<String,String> params=getPostParams();
-        TShopHttpUtils.post(httpClent, this, "/Order/PostOrdersService", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/PostOrdersService", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
 

@@ -85,7 +85,7 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mRxPermissions = new RxPermissions(this);
 
-        httpClent = HTTP.builder()
+        httpClient = HTTP.builder()
                 .baseUrl("https://app.shop-service.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
@@ -111,7 +111,7 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
         initAlbumData();
      }
 
-    private HTTP httpClent;
+    private HTTP httpClient;
     private MyOrder.Data mData;
     private Gson mGson;
     private int index;
@@ -235,7 +235,7 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
         mGson = new Gson();
         HashMap<String, String> params = getPostParams();
         String url = "/Order/PostOrdersService";
-        TShopHttpUtils.post(httpClent, this, url, false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String s) {
                 ToastUtil.showToast("售后申请成功");
@@ -368,14 +368,14 @@ public class ShouHouXiangQingActivity extends AppCompatActivity {
         mGson = new Gson();
         HashMap<String, String> params = new HashMap<>();
         params.put("order", "" + mData.getID());
-        if (httpClent == null) {
-            httpClent = HTTP.builder()
+        if (httpClient == null) {
+            httpClient = HTTP.builder()
                     .baseUrl("https://app.shop-service.example:34567")
                     .addMsgConvertor(new GsonMsgConvertor())
                     .build();
         }
         String url = "/Order/GetServiceOrder";
-        TShopHttpUtils.post(httpClent, this, url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String s) {
                 try {

@@ -245,7 +245,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         //请求数据
         Map<String, String> map = new HashMap<>();
         map.put("commodity",""+masterID);
-        TShopHttpUtils.post(httpClent, this, "/Commodity/GetCommodityEXT", true, false, true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Commodity/GetCommodityEXT", true, false, true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -430,7 +430,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private void quXiaoShouCang() {
         // Sends a JSON array holding the single good ID. Only err_code 0 updates the state and
         // label; other codes and bad JSON are silent. The label change goes through runOnUiThread.
-        AHttpTask task = (AHttpTask) httpClent.async("/User/DeleteMyFavorite").bodyType("json")
+        AHttpTask task = (AHttpTask) httpClient.async("/User/DeleteMyFavorite").bodyType("json")
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});
         task.setOnResponse(result -> {
@@ -462,7 +462,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * 收藏
      */
     private void shoucnag() {
-        AHttpTask task = (AHttpTask) httpClent.async("/User/PostMyFavorite").bodyType("json")
+        AHttpTask task = (AHttpTask) httpClient.async("/User/PostMyFavorite").bodyType("json")
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});
         task.setOnResponse(result -> {
@@ -521,7 +521,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         //请求数据
         Map<String, String> map = new HashMap<>();
         map.put("commodity", goodId);
-        TShopHttpUtils.post(httpClent, this, "/Commodity/GetCommodity", true, false, true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Commodity/GetCommodity", true, false, true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.e("FragmentHomeMall", result);
@@ -564,7 +564,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         //请求数据
         Map<String, String> map = new HashMap<>();
         map.put("commodity",goodID);
-        TShopHttpUtils.post(httpClent, this, "/Commodity/VisitCommodity", true, false, true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Commodity/VisitCommodity", true, false, true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -108,7 +108,7 @@ public class FragmentHomeFriends extends BaseFragment {
      * replaces the local table. The DAO is built here if onCreate has not run yet or onDestroy
      * cleared it.
      */
-    public static void getFirends(final Activity activity, HTTP httpClent, final int page) {
+    public static void getFirends(final Activity activity, HTTP httpClient, final int page) {
         if(mFriendDao ==null){
             FriendDatabase mFriendDatabase = Room.databaseBuilder(activity, FriendDatabase.class, "t_shop_friend.db").build();
             mFriendDao = mFriendDatabase.friendDao();
@@ -116,7 +116,7 @@ public class FragmentHomeFriends extends BaseFragment {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("page", page + "");
         paramMap.put("pagesize", "100");
-        TShopHttpUtils.post(httpClent, activity, "/User/GetFriends", true, false, true, paramMap, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, activity, "/User/GetFriends", true, false, true, paramMap, new HttpRequesCallback() {
             @Override
             public void onSuccess(String data) {
                 if (!TextUtils.isEmpty(data)) {
@@ -137,7 +137,7 @@ public class FragmentHomeFriends extends BaseFragment {
                                 // loop.
                                 if (mTemp.size() == 100) {
                                     mLastPageIndex = page;
-                                    getFirends(activity, httpClent, mLastPageIndex + 1);
+                                    getFirends(activity, httpClient, mLastPageIndex + 1);
                                 } else {
                                     // Room rejects database access on the main thread by default,
                                     // so the table rewrite runs on a worker thread.
@@ -196,7 +196,7 @@ public class FragmentHomeFriends extends BaseFragment {
                 return true;
             }
         });
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClent);
+        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
         mListView = view.findViewById(R.id.rc_list);
         tv_new_friend_num = view.findViewById(R.id.tv_new_friend_num);
         ll_add_new_friend = view.findViewById(R.id.ll_add_new_friend);
@@ -396,7 +396,7 @@ public class FragmentHomeFriends extends BaseFragment {
      */
     private void getNewFirends() {
         HashMap<String, String> paramMap = new HashMap<>();
-        TShopHttpUtils.post(httpClent, getActivity(), "/User/GetWaitAddFriend", true, false, true, paramMap, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), "/User/GetWaitAddFriend", true, false, true, paramMap, new HttpRequesCallback() {
             @Override
             public void onSuccess(String data) {
                 if (!TextUtils.isEmpty(data)) {

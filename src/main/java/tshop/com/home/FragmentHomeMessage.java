@@ -75,7 +75,7 @@ public class FragmentHomeMessage extends BaseFragment {
         initView();
 
 
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClent);
+        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
         initData();
 
         return rootView;

@@ -150,7 +150,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         mHomeActivity = (HomeActivity) getActivity();
         imgCacheDir = getContext().getExternalCacheDir().getAbsolutePath();
         mGson = new Gson();
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClent);
+        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
         // The host activity hands the picked album image paths back through this callback.
         mHomeActivity.setmISeclectAlbum(new ISeclectAlbum() {
             @Override
@@ -312,7 +312,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
     private void getMyUserInfo() {
         String url = "/User/Me";
         HashMap<String, String> params = new HashMap<>();
-        TShopHttpUtils.post(httpClent, getActivity(), url, false, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), url, false, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -344,7 +344,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         // The first page is requested with Long.MAX_VALUE as lastOne and at most 30 items.
         params.put("lastOne", "9223372036854775807");
         params.put("pagesize", "30");
-        TShopHttpUtils.post(httpClent, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -380,7 +380,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
     private void getMyAlbum() {
         String url = "/User/GetMyAlbum";
-        TShopHttpUtils.post(httpClent, getActivity(), url, false, false, true, new HashMap<String, String>(), new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), url, false, false, true, new HashMap<String, String>(), new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -630,7 +630,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         // the compressed file's bytes.
         String imgBase64Str = "data:image/jpeg;base64," + Utils.imageToBase64(file.getAbsolutePath());
         params.put("b64img", imgBase64Str);
-        TShopHttpUtils.post(httpClent, getActivity(), url, false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 // The count is released before the response is parsed, so a malformed reply still
@@ -663,7 +663,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         // The album id is sent as decimal text, and the album is reloaded after a successful
         // delete.
         params.put("albumid", photoId + "");
-        TShopHttpUtils.post(httpClent, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 Log.e("FragmentHomeMine", "删除成功");
@@ -732,7 +732,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         mGson = new Gson();
         String url = "/User/GetGiftCount";
         HashMap<String, String> params = new HashMap<>();
-        TShopHttpUtils.post(httpClent, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -797,7 +797,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("wish", id + "");
         params.put("like", liked + "");
-        TShopHttpUtils.post(httpClent, mHomeActivity, url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, mHomeActivity, url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 Log.e("111", "dianzanPost============");
@@ -823,7 +823,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         String url = "/Wish/GetWishLike";
         HashMap<String, String> params = new HashMap<>();
         params.put("wish", id + "");
-        TShopHttpUtils.post(httpClent, mHomeActivity, url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, mHomeActivity, url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -880,7 +880,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
 
         params.put("wish", id + "");
         params.put("comment", str);
-        TShopHttpUtils.post(httpClent, mHomeActivity, url, false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, mHomeActivity, url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 FragmentHomeMine.this.pingLunRefresh(id, positon);
@@ -901,7 +901,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
 
         params.put("wish", id + "");
-        TShopHttpUtils.post(httpClent, mHomeActivity, url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, mHomeActivity, url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 try {

@@ -119,7 +119,7 @@ public class PasswordLoginActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", phone);
                 params.put("pwd", passwrod);
-                TShopHttpUtils.post(httpClent, PasswordLoginActivity.this, "/Passport/SignIn", false, true, true, params, new HttpRequesCallback() {
+                TShopHttpUtils.post(httpClient, PasswordLoginActivity.this, "/Passport/SignIn", false, true, true, params, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String t) {
                         try {

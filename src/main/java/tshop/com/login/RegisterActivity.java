@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("code_id", id);
         params.put("user_name", "");
         params.put("nick_name", nickName);
-        TShopHttpUtils.post(httpClent, this, "/Passport/RegistUser", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Passport/RegistUser", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String t) {
                 try {
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity {
     public void getYanZhengMa(String token_url, String phone) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        TShopHttpUtils.post(httpClent, this, token_url, false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, token_url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String t) {
                 // Shown for any body that reaches onSuccess, before err_code is checked.

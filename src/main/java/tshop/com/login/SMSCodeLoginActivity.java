@@ -174,7 +174,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
                 map.put("phone",shoujihao);
                 map.put("code",code);
                 map.put("code_id",smsCodeID);
-                TShopHttpUtils.post(httpClent, SMSCodeLoginActivity.this, "/Passport/SignIn", false, true, true, map, new HttpRequesCallback() {
+                TShopHttpUtils.post(httpClient, SMSCodeLoginActivity.this, "/Passport/SignIn", false, true, true, map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if(!TextUtils.isEmpty(result)){
@@ -259,7 +259,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
     public void getYanZhengMa(String url, String shoujihao) {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", shoujihao);
-        TShopHttpUtils.post(httpClent, this, url, false, true, true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, url, false, true, true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast("验证码获取成功");

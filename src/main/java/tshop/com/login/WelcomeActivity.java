@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
         map.put("client", "android");
         map.put("ver", Utils.getVersionName(this));
         map.put("os", Build.BRAND + " " + Build.MODEL);
-        TShopHttpUtils.post(httpClent, this, "/Passport/GetVer", true, false, false, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Passport/GetVer", true, false, false, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -234,7 +234,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
         HashMap<String, String> map = new HashMap<>();
-        httpClent.async("/Passport/ValidateToken")
+        httpClient.async("/Passport/ValidateToken")
                 .bodyType("json")
                 .addHeader("token", LoginUtil.getToken(this))
                 .addBodyPara(map)

@@ -104,7 +104,7 @@ public class SearchFriendActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        TShopHttpUtils.post(httpClent, this, "/User/SearchUser", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/SearchUser", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {

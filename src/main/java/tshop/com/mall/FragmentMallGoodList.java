@@ -123,7 +123,7 @@ public class FragmentMallGoodList extends BaseFragment {
         params.put("category", "" + mID);
         params.put("page", "" + page);
         params.put("pagesize", "" + defaultPageSize);
-        TShopHttpUtils.post(httpClent, getActivity(), "/Commodity/GetCommoditys", true, false, true, params,
+        TShopHttpUtils.post(httpClient, getActivity(), "/Commodity/GetCommoditys", true, false, true, params,
                 new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String result) {

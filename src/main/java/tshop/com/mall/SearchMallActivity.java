@@ -51,7 +51,7 @@ public class SearchMallActivity extends TitleBaseActivity implements TextWatcher
     private static final int defaultPageSize = 30;
     private RecyclerView mRecycleView;
     private GoodListRecyclerAdapter mAdapter;
-    protected HTTP httpClent;
+    protected HTTP httpClient;
     private Gson mGson;
     List<Good> mData = new ArrayList<>();
     protected String search;
@@ -70,7 +70,7 @@ public class SearchMallActivity extends TitleBaseActivity implements TextWatcher
         initView();
         ActivityControl.getInstance().add(this);
         mGson = new Gson();
-        httpClent = HTTP.builder()
+        httpClient = HTTP.builder()
                 .baseUrl("https://app.mall-server.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
@@ -162,7 +162,7 @@ public class SearchMallActivity extends TitleBaseActivity implements TextWatcher
         params.put("page",page + "");
         params.put("pagesize",defaultPageSize+"");
 
-        TShopHttpUtils.post(httpClent, this, "/Commodity" + "/SearchCommoditys", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Commodity" + "/SearchCommoditys", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -126,7 +126,7 @@ public class ScanActivity extends BaseActivity {
     private void searchUser(String phone) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        TShopHttpUtils.post(httpClent, this, "/User/SearchUser", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/SearchUser", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 Friend friend = null;

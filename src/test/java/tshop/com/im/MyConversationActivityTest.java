@@ -155,7 +155,7 @@ public class MyConversationActivityTest {
 
     @Test
     public void aFailedImConnectIsMadeAgainByTheNextCall() throws Exception {
-        HTTP http = ReflectionHelpers.getField(home.get(), "httpClent");
+        HTTP http = ReflectionHelpers.getField(home.get(), "httpClient");
         RongIM.getInstance().logout();
         RongYunUtils.mFriendDao = null;
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "CHATTOKEN", ""); // a token the IM refuses

@@ -48,7 +48,7 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
     private final OnDianZanClickListener mOnDianZanClickListener;
     private final OnPingLunClickListener mOnPingLunClickListener;
     private final OnDeleteClickListener mOnDeleteClickListener;
-    protected HTTP httpClent;
+    protected HTTP httpClient;
     private static final int DISTANCE_TIME = 500;
     private static long lastClickTime = 0L;
 
@@ -69,7 +69,7 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
     }
 
     private void initHTTP() {
-        httpClent = HTTP.builder().baseUrl("https://app.shop.example:34567")
+        httpClient = HTTP.builder().baseUrl("https://app.shop.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();
     }
@@ -272,7 +272,7 @@ public class FriendWantListRecyclerAdapter extends RecyclerView.Adapter<FriendWa
         HashMap<String, String> map = new HashMap<>();
         map.put("wish", "" + wishID);
 
-        TShopHttpUtils.post(httpClent, mBaseActivity, "/Wish/DeleteMyWish", true, false, true,
+        TShopHttpUtils.post(httpClient, mBaseActivity, "/Wish/DeleteMyWish", true, false, true,
                 map, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String results) {

@@ -90,7 +90,7 @@ public class MyFavoriteActivity extends BaseActivity {
     HashMap<String,String> params= new HashMap<>();
     params.put("page","0");
     params.put("pagesize","10");
-    TShopHttpUtils.post(httpClent, this, "/User/GetMyFavorite", true,false, true,params, new HttpRequesCallback() {
+    TShopHttpUtils.post(httpClient, this, "/User/GetMyFavorite", true,false, true,params, new HttpRequesCallback() {
       @Override
       public void onSuccess(String t) {
         try{
@@ -149,7 +149,7 @@ public class MyFavoriteActivity extends BaseActivity {
 
   private void quXiaoShouCang(int position) {
     // The body is a JSON array holding one item ID. The login token goes in the "token" header.
-    httpClent.async("/User/DeleteMyFavorite")
+    httpClient.async("/User/DeleteMyFavorite")
             .bodyType("json")
             .addHeader("token", LoginUtil.getToken(this))
             .setBodyPara(new long[]{mData.get(position).getID()})

@@ -104,7 +104,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         HashMap params= new HashMap<>();
         params.put("msg",msg);
         params.put("friend",USER_ID);
-        TShopHttpUtils.post(httpClent, this, "/User/AddFriend", false,true, true,params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/AddFriend", false,true, true,params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String t) {
                 // The toast shows for any successful response, before err_code is checked.

@@ -145,7 +145,7 @@ public class FriendTempActivity extends BaseActivity implements View.OnClickList
         mGson = new Gson();
         HashMap<String, String> params = new HashMap<>();
         params.put("friend", mUser.getUSER_ID() + "");
-        TShopHttpUtils.post(httpClent, this, "/User/DeleteFriend", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/DeleteFriend", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String t) {
                 ToastUtil.showToast("删除  " + mUser.getNICKNAME() + "  成功");

@@ -123,7 +123,7 @@ public class NewFriendListActivity extends BaseActivity {
     private void getNewFirends() {
         mGson = new Gson();
         HashMap<String, String> paramMap = new HashMap<>();
-        TShopHttpUtils.post(httpClent, this, "/User/GetWaitAddFriend", true, false, true, paramMap, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/GetWaitAddFriend", true, false, true, paramMap, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) return;
@@ -167,7 +167,7 @@ public class NewFriendListActivity extends BaseActivity {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("friend", "" + mData.get(position).getUSER_ID());
         paramMap.put("agree", "" + agree);
-        TShopHttpUtils.post(httpClent, this, "/User/DealAddFriend", true, false, true, paramMap, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/DealAddFriend", true, false, true, paramMap, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) return;

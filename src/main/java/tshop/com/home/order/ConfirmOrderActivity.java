@@ -123,7 +123,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CompoundButton
     public void checkOrderZFB() {
         HashMap<Object, Object> param = new HashMap<>();
         param.put("orderno", mOrderInfoBeanData.getOrderno());
-        TShopHttpUtils.post(httpClent, this, "/Order/CheckOrderPaySuccess", true, false, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/CheckOrderPaySuccess", true, false, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String data) {
                 Message msg = new Message();
@@ -170,7 +170,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CompoundButton
         if (isWish) {
             param.put("wish", wishID);
         }
-        TShopHttpUtils.post(httpClent, this, "/Order/GetPayOrder", false, true, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/GetPayOrder", false, true, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -203,7 +203,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CompoundButton
         if (isWish) {
             param.put("wish", wishID);
         }
-        TShopHttpUtils.post(httpClent, this, "/Order/GetPayOrder4WX", false, true, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/GetPayOrder4WX", false, true, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -421,7 +421,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CompoundButton
     public void checkOrderWX() {
         HashMap<Object, Object> param = new HashMap<>();
         param.put("orderno", mWXOrderInfo.getOrderno());
-        TShopHttpUtils.post(httpClent, this, "/Order/CheckOrderWXPaySuccess", true, false, true, param, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/CheckOrderWXPaySuccess", true, false, true, param, new HttpRequesCallback() {
             @Override
             public void onSuccess(String data) {
                 Message msg = new Message();

@@ -107,7 +107,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
     public void checkOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderno", mOrderInfoBeanData.getOrderno());
-        TShopHttpUtils.post(httpClent, this, "/Order/CheckOrderPaySuccess", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/CheckOrderPaySuccess", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 Message message = new Message();
@@ -152,7 +152,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
         if (isWish) {
             params.put("wish", wishID);
         }
-        TShopHttpUtils.post(httpClent, this, "/Order/GetPayOrder", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/GetPayOrder", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -270,7 +270,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
         if (isWish) {
             params.put("wish", wishID);
         }
-        TShopHttpUtils.post(httpClent, this, "/Order/GetPayOrder4WX", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/GetPayOrder4WX", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -387,7 +387,7 @@ public class ConfirmWishOrderActivity extends BaseActivity implements CompoundBu
     public void checkOrderWX() {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderno", mWXOrderInfo.getOrderno());
-        TShopHttpUtils.post(httpClent, this, "/Order/CheckOrderWXPaySuccess", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/CheckOrderWXPaySuccess", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 Message message = new Message();

@@ -147,13 +147,13 @@ public class FragmentMyOrder extends BaseFragment {
         if (mIndex != -1) {
             params.put("status", "" + mIndex);
         }
-        if (httpClent == null) {
-            httpClent = HTTP.builder()
+        if (httpClient == null) {
+            httpClient = HTTP.builder()
                     .baseUrl("https://shop-api.example:34567")
                     .addMsgConvertor(new GsonMsgConvertor())
                     .build();
         }
-        TShopHttpUtils.post(httpClent, getActivity(), "/Order/GetMyOrders", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), "/Order/GetMyOrders", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

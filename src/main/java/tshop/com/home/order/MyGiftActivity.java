@@ -163,7 +163,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
         map.put("lastOne", lastOne);
         map.put("pagesize", "30");
         map.put("iswish", "true");
-        TShopHttpUtils.post(httpClent, this, "/Order/GetMyOrders", true, false,true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Order/GetMyOrders", true, false,true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String content) {
                 try {

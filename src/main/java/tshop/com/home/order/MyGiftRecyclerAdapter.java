@@ -45,7 +45,7 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
     private List<MyOrder.Data> mData = new ArrayList<>();
     private Gson mGson;
     private LayoutInflater mInflater;
-    protected HTTP httpClent;
+    protected HTTP httpClient;
 
     /**
      * Copies data, so later changes to the caller's list show up only through setData.
@@ -59,7 +59,7 @@ public class MyGiftRecyclerAdapter extends RecyclerView.Adapter<MyGiftViewHolder
 
         this.mInflater = LayoutInflater.from(mContext);
         this.mOnBtnClickListener = listener;
-        httpClent = HTTP.builder()
+        httpClient = HTTP.builder()
                 .baseUrl("https://server.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor())
                 .build();

@@ -39,7 +39,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderViewHold
      */
     private List<MyOrder.Data> mData = new ArrayList<>();//初始化集合数据源
     private int mIndex;
-    protected HTTP httpClent;
+    protected HTTP httpClient;
     private Gson mGson;
 
     /**
@@ -53,7 +53,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderViewHold
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mOnItemClickListener = listener;
-        httpClent = HTTP.builder().baseUrl("https://server.example:34567")
+        httpClient = HTTP.builder().baseUrl("https://server.example:34567")
                 .addMsgConvertor(new GsonMsgConvertor()).build();
         mGson = new Gson();
     }

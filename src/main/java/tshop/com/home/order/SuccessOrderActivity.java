@@ -58,7 +58,7 @@ public class SuccessOrderActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         // The id is sent as a decimal string under "commodity".
         hashMap.put("commodity", "" + id);
-        TShopHttpUtils.post(httpClent, this, "/Order/GetCommodityShop",
+        TShopHttpUtils.post(httpClient, this, "/Order/GetCommodityShop",
                 true, false, true, hashMap, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String result) {

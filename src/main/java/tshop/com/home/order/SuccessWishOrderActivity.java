@@ -57,7 +57,7 @@ public class SuccessWishOrderActivity extends BaseActivity {
         // The commodity id is sent as a decimal string, and the response is parsed into
         // AddressBean.
         hashMap.put("commodity", "" + id);
-        TShopHttpUtils.post(httpClent, this, "/Order/GetCommodityShop",
+        TShopHttpUtils.post(httpClient, this, "/Order/GetCommodityShop",
                 true, false, true, hashMap, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String result) {

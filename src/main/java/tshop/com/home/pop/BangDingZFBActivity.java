@@ -131,7 +131,7 @@ public class BangDingZFBActivity extends BaseActivity {
 
 	private void getZFBBindingAuth(final boolean doNext){
 		HashMap<String, String> params = new HashMap<>();
-		TShopHttpUtils.post(httpClent, this, "/User/GetZFBBindingAuth", false, false, true, params, new HttpRequesCallback() {
+		TShopHttpUtils.post(httpClient, this, "/User/GetZFBBindingAuth", false, false, true, params, new HttpRequesCallback() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -202,7 +202,7 @@ public class BangDingZFBActivity extends BaseActivity {
 	private void bindingZFB(String authCode) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("code",authCode);
-		TShopHttpUtils.post(httpClent, this, "/User/BindingZFB", true, false, true, params, new HttpRequesCallback() {
+		TShopHttpUtils.post(httpClient, this, "/User/BindingZFB", true, false, true, params, new HttpRequesCallback() {
 			@Override
 			public void onSuccess(String result) {
 				ToastUtil.showToast("支付宝绑定成功");

@@ -159,7 +159,7 @@ public class ChongZhiMimaActivity extends BaseActivity {
 		
 		params.put("code", code);
 		params.put("code_id",smsCodeID);
-		TShopHttpUtils.post(httpClent, this, "/Passport/ResetPassword", false, true, true, params, new HttpRequesCallback() {
+		TShopHttpUtils.post(httpClient, this, "/Passport/ResetPassword", false, true, true, params, new HttpRequesCallback() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -235,7 +235,7 @@ public class ChongZhiMimaActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<>();
 		// The phone number comes from the stored login data, not from a field on this screen.
 		params.put("phone", LoginUtil.getPhoneNum(this));
-		TShopHttpUtils.post(httpClent, this, url, false, true, true, params, new HttpRequesCallback() {
+		TShopHttpUtils.post(httpClient, this, url, false, true, true, params, new HttpRequesCallback() {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -201,7 +201,7 @@ public class MyAccountActivity extends BaseActivity {
                                 }
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("phone", phone);
-                                TShopHttpUtils.post(httpClent, MyAccountActivity.this, "/Passport/DeleteMeForever", true, false, true, params, new HttpRequesCallback() {
+                                TShopHttpUtils.post(httpClient, MyAccountActivity.this, "/Passport/DeleteMeForever", true, false, true, params, new HttpRequesCallback() {
                                     @Override
                                     public void onSuccess(String success) {
                                         if (TextUtils.isEmpty(success)) return;

@@ -292,7 +292,7 @@ public class MyInfoActivity extends BaseActivity {
                 final String json = jsonObject.toString();
                 // Sends the whole postBodyMap. initData seeds it with the current values, so
                 // fields the user did not touch go to the server too.
-                TShopHttpUtils.post(httpClent, MyInfoActivity.this, "/User/PutMyInfo", false, true, true, postBodyMap, new HttpRequesCallback() {
+                TShopHttpUtils.post(httpClient, MyInfoActivity.this, "/User/PutMyInfo", false, true, true, postBodyMap, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String resultJson) {
                         // The nickname comes from the map just posted, not from the response. It
@@ -596,7 +596,7 @@ public class MyInfoActivity extends BaseActivity {
         // prefix.
         String base64 = "data:image/jpeg;base64," + Utils.imageToBase64(file.getAbsolutePath());
         eParams.put("b64img", base64);
-        TShopHttpUtils.post(httpClent, this, "/User/PutMyAvatar", false, true, true, eParams, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/PutMyAvatar", false, true, true, eParams, new HttpRequesCallback() {
             @Override
             public void onSuccess(String succJson) {
                 try {

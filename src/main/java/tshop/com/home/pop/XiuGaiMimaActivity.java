@@ -94,7 +94,7 @@ public class XiuGaiMimaActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("new_pwd", mima);
         params.put("old_pwd", old);
-        TShopHttpUtils.post(httpClent, this, "/Passport/ModifyPassword", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Passport/ModifyPassword", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String success) {
                 ToastUtil.showToast( "修改密码成功");

@@ -140,7 +140,7 @@ public class XiuGaiShoujiActivity extends BaseActivity{
         params.put("code", smsCode);
         params.put("code_id", smsCodeID);
 
-        TShopHttpUtils.post(httpClent, this, "/Passport/RePhone", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Passport/RePhone", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.showToast("修改手机号成功");
@@ -185,7 +185,7 @@ public class XiuGaiShoujiActivity extends BaseActivity{
         String phone = LoginUtil.getPhoneNum(this);
         params.put("phone", phone);
 
-        TShopHttpUtils.post(httpClent, this, url, false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, url, false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.showToast("验证码获取成功");

@@ -207,7 +207,7 @@ public class FragmentWantList extends BaseFragment {
         HashMap params = new HashMap<>();
         params.put("friend", mData.get(layoutPosition).getUSER_ID() + "");
         params.put("isfollow", "true");
-        TShopHttpUtils.post(httpClent, getActivity(), "/User/DeleteFriend", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), "/User/DeleteFriend", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -265,7 +265,7 @@ public class FragmentWantList extends BaseFragment {
         HashMap params = new HashMap<>();
         params.put("friend", mData.get(layoutPosition).getUSER_ID());
 
-        TShopHttpUtils.post(httpClent, getActivity(), "/User/FollowFriend", false, true, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), "/User/FollowFriend", false, true, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -301,7 +301,7 @@ public class FragmentWantList extends BaseFragment {
         if (mOnlyFriend) {
             url = "/Wish/PullMy";
         }
-        TShopHttpUtils.post(httpClent, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, getActivity(), url, true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -364,7 +364,7 @@ public class WantEditActivity extends BaseActivity {
     private void postWant() {
         mGson = new Gson();
         HashMap<String, String> postParams = getPostParams();
-        TShopHttpUtils.post(httpClent, this, "/Wish/PostWish", false, true, true, postParams, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Wish/PostWish", false, true, true, postParams, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showToast("想要发布成功");

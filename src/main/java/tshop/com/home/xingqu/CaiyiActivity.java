@@ -190,7 +190,7 @@ public class CaiyiActivity extends BaseActivity {
         HashMap hashMap = new HashMap();
         // The request body is empty. hobys is set only when err_code is 0, and otherwise no chips
         // appear.
-        TShopHttpUtils.post(httpClent, this, "/Wish/GetSpecialityList", true, false, true, hashMap, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Wish/GetSpecialityList", true, false, true, hashMap, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 Log.e("FragmentHomeMall", json);

@@ -93,7 +93,7 @@ public class PickXingQuActivity extends BaseActivity {
                         String string = jsonObject.toString();
                         // The whole map is posted, so the other profile fields from mDataInfo are
                         // sent along with the hobby.
-                        TShopHttpUtils.post(httpClent, PickXingQuActivity.this, "/User/PutMyInfo", false, true, true, postBodyMap, new HttpRequesCallback() {
+                        TShopHttpUtils.post(httpClient, PickXingQuActivity.this, "/User/PutMyInfo", false, true, true, postBodyMap, new HttpRequesCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 ToastUtil.showToast("兴趣选择成功");
@@ -238,7 +238,7 @@ public class PickXingQuActivity extends BaseActivity {
         HashMap hashMap = new HashMap();
         // The request body is empty. hobys is set only when err_code is 0, and otherwise no chips
         // appear.
-        TShopHttpUtils.post(httpClent, this, "/User/GetHobbyList", true, false, true, hashMap, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/GetHobbyList", true, false, true, hashMap, new HttpRequesCallback() {
             @Override
             public void onSuccess(String json) {
                 Log.e("FragmentHomeMall", json);
