@@ -196,7 +196,7 @@ public class FragmentHomeFriends extends BaseFragment {
                 return true;
             }
         });
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
+        RongYunUtils.getFriendsAndRefresh(getActivity(), httpClient);
         mListView = view.findViewById(R.id.rc_list);
         tv_new_friend_num = view.findViewById(R.id.tv_new_friend_num);
         ll_add_new_friend = view.findViewById(R.id.ll_add_new_friend);

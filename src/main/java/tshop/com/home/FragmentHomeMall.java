@@ -95,7 +95,7 @@ public class FragmentHomeMall extends BaseFragment {
         tablayout_mall = rootView.findViewById(R.id.tablayout_mall);
         mall_contentViewPager = rootView.findViewById(R.id.mall_contentViewPager);
         mNavBar = rootView.findViewById(R.id.nav_bar_wv);
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
+        RongYunUtils.getFriendsAndRefresh(getActivity(), httpClient);
         mNavBar.setTitle("商城").setRightOneBtn(R.mipmap.icon_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class FragmentHomeMessage extends BaseFragment {
         initView();
 
 
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
+        RongYunUtils.getFriendsAndRefresh(getActivity(), httpClient);
         initData();
 
         return rootView;

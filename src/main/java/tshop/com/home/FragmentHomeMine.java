@@ -150,7 +150,7 @@ public class FragmentHomeMine extends BaseFragment implements View.OnClickListen
         mHomeActivity = (HomeActivity) getActivity();
         imgCacheDir = getContext().getExternalCacheDir().getAbsolutePath();
         mGson = new Gson();
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
+        RongYunUtils.getFriendsAndRefresh(getActivity(), httpClient);
         // The host activity hands the picked album image paths back through this callback.
         mHomeActivity.setmISeclectAlbum(new ISeclectAlbum() {
             @Override

@@ -68,7 +68,7 @@ public class FragmentHomeWant extends BaseFragment {
         }
         tablayout_want = rootView.findViewById(R.id.tablayout_want);
         mContentViewPager = rootView.findViewById(R.id.contentViewPager);
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClient);
+        RongYunUtils.getFriendsAndRefresh(getActivity(), httpClient);
 
         Log.e("FragmentWantList", "initGoodListMap + initTabAndViewPager");
         initGoodListMap();

@@ -372,7 +372,7 @@ public class HomeActivity extends BaseActivity implements IHiTabLayout.OnTabSele
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshLoginData(EventNewLogin eventNewLogin) {
-        RongYunUtils.getFriednsAndRefresh(this, httpClient);
+        RongYunUtils.getFriendsAndRefresh(this, httpClient);
         initTips();
         // The 500 ms delay gives the login screen time to close before the remembered tab is
         // shown; -1 shows nothing.

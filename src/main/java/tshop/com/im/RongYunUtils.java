@@ -56,7 +56,7 @@ import tshop.com.util.SharedPreferencesUtils;
 public class RongYunUtils {
 
     /**
-     * Assigned only in getFriednsAndRefresh, where null means the database and IM connection have
+     * Assigned only in getFriendsAndRefresh, where null means the database and IM connection have
      * not been set up yet.
      */
     public static FriendDao mFriendDao;
@@ -254,7 +254,7 @@ public class RongYunUtils {
      * database and connects with the stored CHATTOKEN (empty string if none). A connection error
      * sets mFriendDao back to null, so the next call connects again.
      */
-    public static void getFriednsAndRefresh(Activity activity, HTTP http) {
+    public static void getFriendsAndRefresh(Activity activity, HTTP http) {
         if (LoginUtil.isIsLogin()){
             if (mFriendDao == null){
                 // 获取好友

@@ -159,10 +159,10 @@ public class MyConversationActivityTest {
         RongIM.getInstance().logout();
         RongYunUtils.mFriendDao = null;
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "CHATTOKEN", ""); // a token the IM refuses
-        RongYunUtils.getFriednsAndRefresh(home.get(), http);
+        RongYunUtils.getFriendsAndRefresh(home.get(), http);
         assertEquals(null, IMCenter.getInstance().getCurrentUserId());
         FriendsFixture.signIn(me); // a new login stores a good one
-        RongYunUtils.getFriednsAndRefresh(home.get(), http);
+        RongYunUtils.getFriendsAndRefresh(home.get(), http);
         assertEquals(me.chatId(), IMCenter.getInstance().getCurrentUserId());
     }
 
