@@ -390,11 +390,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
                 //判断收藏状态
                 //如果没收藏,创建收藏  如果已经收藏取消收藏
-                boolean isColleced = mExtBean.getData().getIS_MYFAVORITE();
-                if(isColleced){
+                boolean isCollected = mExtBean.getData().getIS_MYFAVORITE();
+                if(isCollected){
                     quXiaoShouCang();
                 }else{
-                    shoucnag();
+                    shouCang();
                 }
                 break;
             case R.id.btn_goumai://购买
@@ -461,7 +461,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 收藏
      */
-    private void shoucnag() {
+    private void shouCang() {
         AHttpTask task = (AHttpTask) httpClient.async("/User/PostMyFavorite").bodyType("json")
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});

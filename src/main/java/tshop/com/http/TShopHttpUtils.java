@@ -230,11 +230,11 @@ public class TShopHttpUtils {
 
             @Override
             public void run() {
-                String show_meg;
+                String message;
                 if (TextUtils.isEmpty(text)) {
-                    show_meg = "加载中";
+                    message = "加载中";
                 } else {
-                    show_meg = text;
+                    message = text;
                 }
                 if (context.isFinishing()) {
                     return;
@@ -246,7 +246,7 @@ public class TShopHttpUtils {
                     if (loading != null && loading.isShowing() && !((Activity) lastContext).isFinishing()) {
                         loading.dismiss();
                     }
-                    loading = WebViewLoadingDialog.show(context, show_meg);
+                    loading = WebViewLoadingDialog.show(context, message);
                     lastContext = context;
                 } else {
                     if (loading.isShowing()) {

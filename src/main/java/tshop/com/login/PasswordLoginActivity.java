@@ -96,15 +96,15 @@ public class PasswordLoginActivity extends BaseActivity {
                     return;
                 }
 
-                String passwrod = edt_mima.getText().toString();
-                if (TextUtils.isEmpty(passwrod)) {
+                String password = edt_mima.getText().toString();
+                if (TextUtils.isEmpty(password)) {
                     //密码不能为空
                     RegisterActivity.showDialog(PasswordLoginActivity.this, "密码不能为空");
                     return;
                 }
 
                 // Length counts chars, so exactly 6 is the shortest accepted.
-                if (passwrod.length() < 6) {
+                if (password.length() < 6) {
                     //密码不能少于6位
                     RegisterActivity.showDialog(PasswordLoginActivity.this, "密码不能少于6位");
                     return;
@@ -118,7 +118,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", phone);
-                params.put("pwd", passwrod);
+                params.put("pwd", password);
                 TShopHttpUtils.post(httpClient, PasswordLoginActivity.this, "/Passport/SignIn", false, true, true, params, new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String t) {

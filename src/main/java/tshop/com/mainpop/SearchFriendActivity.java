@@ -65,12 +65,12 @@ public class SearchFriendActivity extends BaseActivity {
      * the logged-in user's number. Otherwise it shows a dialog and returns null.
      */
     private String checkMobileFun() {
-        String edt_user_name_valuse = edt_shoujihao.getText().toString();
-        if (!TextUtils.isEmpty(edt_user_name_valuse) && Utils.isMobile(edt_user_name_valuse)) {
-            if (edt_user_name_valuse.equals(LoginUtil.getPhoneNum(this))) {
+        String shoujihao = edt_shoujihao.getText().toString();
+        if (!TextUtils.isEmpty(shoujihao) && Utils.isMobile(shoujihao)) {
+            if (shoujihao.equals(LoginUtil.getPhoneNum(this))) {
                 RegisterActivity.showDialog(this, "不可添加自己为好友");
             } else {
-                return edt_user_name_valuse;
+                return shoujihao;
             }
         } else {
             RegisterActivity.showDialog(this, "请输入正确手机号");
