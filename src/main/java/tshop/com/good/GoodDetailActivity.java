@@ -320,9 +320,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        LayoutInflater from = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < mImageDatas.size(); i++) {
-            View itemView = from.inflate(R.layout.good_img_item, null);
+            View itemView = inflater.inflate(R.layout.good_img_item, null);
             ImageView iv_good_img_item = (ImageView) itemView.findViewById(R.id.iv_good_img_item);
             TextView tv_good_img_item = (TextView) itemView.findViewById(R.id.tv_good_img_item);
             String summary = mImageDatas.get(i).getSUMMARY();
@@ -399,8 +399,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_goumai://购买
                 //未登录时跳转登录页
-                boolean j = LoginUtil.isIsLogin();
-                if(!j){
+                boolean loggedIn = LoginUtil.isIsLogin();
+                if(!loggedIn){
                     LoginUtil.goLogin(this);
                     return;
                 }

@@ -179,7 +179,7 @@ public class ShareFriendActivity extends BaseActivity{
 
                                     if(null != mFriend && null != mGood){
                                         View view = LayoutInflater.from(ShareFriendActivity.this).inflate(R.layout.item_share, null);
-                                        final EditText goOds = view.findViewById(R.id.edt_pinglun);
+                                        final EditText edt_pinglun = view.findViewById(R.id.edt_pinglun);
                                         final ImageView img = view.findViewById(R.id.rc_user_portrait);
                                         final TextView txt_uname = view.findViewById(R.id.rc_user_name);
                                         final TextView txt_share = view.findViewById(R.id.tv_fenxiang);

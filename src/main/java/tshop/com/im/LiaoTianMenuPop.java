@@ -59,18 +59,18 @@ public class LiaoTianMenuPop extends PopupWindow {
                         case 0:
                             // If friend is null, the button does nothing and the pop stays open.
                             if (friend != null) {
-                                Intent intent0 = new Intent(activity, FriendDetailActivity.class);
-                                intent0.putExtra("USER_ID", friend.getUSER_ID());
-                                activity.startActivity(intent0);
+                                Intent detailIntent = new Intent(activity, FriendDetailActivity.class);
+                                detailIntent.putExtra("USER_ID", friend.getUSER_ID());
+                                activity.startActivity(detailIntent);
 
                                 dismiss();
                             }
                             break;
                         case 1:
                             if (friend != null) {
-                                Intent intent1 = new Intent(activity, TouSuActivity.class);
-                                intent1.putExtra("USER_ID", friend.getUSER_ID());
-                                activity.startActivity(intent1);
+                                Intent tousuIntent = new Intent(activity, TouSuActivity.class);
+                                tousuIntent.putExtra("USER_ID", friend.getUSER_ID());
+                                activity.startActivity(tousuIntent);
 
                                 dismiss();
                             }

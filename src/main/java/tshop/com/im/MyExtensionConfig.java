@@ -18,8 +18,8 @@ public class MyExtensionConfig extends DefaultExtensionConfig {
         // Removing through the iterator avoids a ConcurrentModificationException while looping.
         ListIterator<IPluginModule> it = moduleList.listIterator();
         while (it.hasNext()) {
-            IPluginModule obj = it.next();
-            if (obj instanceof FilePlugin) {
+            IPluginModule module = it.next();
+            if (module instanceof FilePlugin) {
 
                 it.remove();
             }

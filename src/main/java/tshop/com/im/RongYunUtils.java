@@ -291,12 +291,12 @@ public class RongYunUtils {
      * Stores the connected id as CHATTID and, for a non-empty id, seeds the kit's user cache with
      * the saved NICKNAME and AVATAR.
      */
-    private static void refreshIMData(Activity activity, String string) {
+    private static void refreshIMData(Activity activity, String userId) {
         String nickname = SharedPreferencesUtils.getString(activity, "NICKNAME", "");
-        String location = SharedPreferencesUtils.getString(activity, "AVATAR", "");
-        SharedPreferencesUtils.saveString(activity, "CHATTID", string);
-        if (!TextUtils.isEmpty(string))
-            RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(string, nickname, Uri.parse(location)));
+        String avatar = SharedPreferencesUtils.getString(activity, "AVATAR", "");
+        SharedPreferencesUtils.saveString(activity, "CHATTID", userId);
+        if (!TextUtils.isEmpty(userId))
+            RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(userId, nickname, Uri.parse(avatar)));
     }
 
     /**

@@ -66,7 +66,7 @@ public class TouSuActivity extends BaseActivity implements View.OnClickListener 
         }
         switch (v.getId()) {
             case R.id.btn_add_fasong:
-                addFriend();
+                submitComplaint();
                 break;
             default:
                 break;
@@ -76,7 +76,7 @@ public class TouSuActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Shows the acknowledgement toast, then finishes the activity.
      */
-    private void addFriend() {
+    private void submitComplaint() {
         ToastUtil.showToast("已收到您的投诉，我们会及时安排客服人员为您处理投诉内容！");
         finish();
     }

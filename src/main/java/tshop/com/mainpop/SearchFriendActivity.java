@@ -117,9 +117,9 @@ public class SearchFriendActivity extends BaseActivity {
                             if (0 == searchFriend.getErr_code()) {
                                 Friend friend = searchFriend.getData();
                                 if (friend != null) {
-                                    Intent intentGood = new Intent(SearchFriendActivity.this, FriendTempActivity.class);
-                                    intentGood.putExtra("USER", friend);
-                                    startActivity(intentGood);
+                                    Intent intent = new Intent(SearchFriendActivity.this, FriendTempActivity.class);
+                                    intent.putExtra("USER", friend);
+                                    startActivity(intent);
                                 }
                             }
                         }

@@ -192,8 +192,8 @@ public class FragmentMallGoodList extends BaseFragment {
      * Later ones pass mData through setData, because the adapter keeps its own copy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void initRecycleView(EventGoodLists eventMallActivity) {
-        if (eventMallActivity.ID == mID) {
+    public void initRecycleView(EventGoodLists event) {
+        if (event.ID == mID) {
             if (mRecycleView.getAdapter() == null) {
                 mRecycleView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 mRecycleView.addItemDecoration(new MallItemDecoration(ScreenUtils.dip2px(getActivity(), 4)));

@@ -72,13 +72,13 @@ public class StatusBarUtil {
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 // The field is static, so the argument to getInt is ignored.
                 int value = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
                     // setExtraFlags takes a value and a mask. Passing the flag as both sets it,
                     // and passing 0 with the same mask clears it.
-                    extraFlagField.invoke(window, value, value);
+                    setExtraFlags.invoke(window, value, value);
                 } else {
-                    extraFlagField.invoke(window, 0, value);
+                    setExtraFlags.invoke(window, 0, value);
                 }
                 // On MIUI 7+ with API 23+, the standard light-status-bar flag is applied as well.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RomUtils.isMiUIV7OrAbove()) {
@@ -99,7 +99,7 @@ public class StatusBarUtil {
     /**
      * 按 ROM 类型设置状态栏浅色模式
      */
-    public static void setLightStatusBar(Activity act, boolean darModel, boolean isColored) {
+    public static void setLightStatusBar(Activity act, boolean darkMode, boolean isColored) {
         if (DEVICE_FIRM == -1) {
             DEVICE_FIRM = RomUtils.getLightStatusBarAvailableRomType();
         }
@@ -108,11 +108,11 @@ public class StatusBarUtil {
         // Flyme and OPPO are touched only below API 23.
         switch (DEVICE_FIRM) {
             case 1: // MIUI
-                MIUISetStatusBarLightMode(act, darModel);
+                MIUISetStatusBarLightMode(act, darkMode);
                 break;
             case 2: // Flyme
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    setFlymeLightStatusBar(act, darModel);
+                    setFlymeLightStatusBar(act, darkMode);
                 }
                 break;
             case 4: // OPPO
