@@ -107,15 +107,15 @@ public class StatusBarUtil {
         // Only ROM types 1, 2 and 4 are handled, and any other value leaves the bar as it is.
         // Flyme and OPPO are touched only below API 23.
         switch (DEVICE_FIRM) {
-            case 1: // MIUI
+            case RomUtils.MIUI:
                 MIUISetStatusBarLightMode(act, darkMode);
                 break;
-            case 2: // Flyme
+            case RomUtils.FLYME:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     setFlymeLightStatusBar(act, darkMode);
                 }
                 break;
-            case 4: // OPPO
+            case RomUtils.OPPO:
                 if (Build.MANUFACTURER.equalsIgnoreCase("OPPO") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     setOPPOStatusTextColor(true, act);
                 }

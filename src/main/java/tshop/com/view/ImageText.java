@@ -38,15 +38,13 @@ public class ImageText extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.weight_imagetext, this);
         witText = (TextView) findViewById(R.id.wit_text);
         witImage = (ImageView) findViewById(R.id.wit_logo);
-        // Indices are positions within R.styleable.ImageText, so they must follow the attribute
-        // order declared there.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageText);
-        int resourceId = typedArray.getResourceId(2, R.string.close);
-        int colorId = typedArray.getResourceId(3, R.color.black);
-        int imageId = typedArray.getResourceId(1, R.drawable.webview_back_black);
+        int resourceId = typedArray.getResourceId(R.styleable.ImageText_wit_text, R.string.close);
+        int colorId = typedArray.getResourceId(R.styleable.ImageText_wit_textColor, R.color.black);
+        int imageId = typedArray.getResourceId(R.styleable.ImageText_wit_image, R.drawable.webview_back_black);
         // An image attribute wins. When one is present, the text, its default string and its
         // colour are not applied.
-        if (typedArray.hasValue(1)) {
+        if (typedArray.hasValue(R.styleable.ImageText_wit_image)) {
             witImage.setVisibility(VISIBLE);
             witText.setVisibility(GONE);
             witImage.setImageResource(imageId);

@@ -47,11 +47,11 @@ public class OrderButton extends LinearLayout {
         tv_order_btn = findViewById(R.id.tv_order_btn);
         // Indices are positions in R.styleable.OrderButton. Both images default to the same
         // mipmap, so without attributes the two states differ only in text colour.
-        orderButton_normal_src=typedArray.getResourceId(0,R.mipmap.icon_selected_dingdan);
-        orderButton_selected_src=typedArray.getResourceId(4,R.mipmap.icon_selected_dingdan);
+        orderButton_normal_src=typedArray.getResourceId(R.styleable.OrderButton_orderButton_normal_src,R.mipmap.icon_selected_dingdan);
+        orderButton_selected_src=typedArray.getResourceId(R.styleable.OrderButton_orderButton_selected_src,R.mipmap.icon_selected_dingdan);
         // Null when the attribute is missing, which leaves the label empty.
-        orderButton_text=typedArray.getString(3);
-        orderButton_selected=typedArray.getBoolean(2,false);
+        orderButton_text=typedArray.getString(R.styleable.OrderButton_orderButton_text);
+        orderButton_selected=typedArray.getBoolean(R.styleable.OrderButton_orderButton_selected,false);
 
         if (orderButton_selected){
             selected();
