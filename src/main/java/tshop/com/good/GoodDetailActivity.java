@@ -430,7 +430,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private void quXiaoShouCang() {
         // Sends a JSON array holding the single good ID. Only err_code 0 updates the state and
         // label; other codes and bad JSON are silent. The label change goes through runOnUiThread.
-        AHttpTask task = (AHttpTask) httpClient.async("/User/DeleteMyFavorite").bodyType("json")
+        AHttpTask task = httpClient.async("/User/DeleteMyFavorite").bodyType("json")
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});
         task.setOnResponse(result -> {
@@ -462,7 +462,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * 收藏
      */
     private void shouCang() {
-        AHttpTask task = (AHttpTask) httpClient.async("/User/PostMyFavorite").bodyType("json")
+        AHttpTask task = httpClient.async("/User/PostMyFavorite").bodyType("json")
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});
         task.setOnResponse(result -> {

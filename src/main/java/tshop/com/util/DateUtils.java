@@ -68,8 +68,7 @@ public class DateUtils {
     public static int differentDaysByDate(Date date1, Date date2) {
         // Counts whole 24-hour spans, truncated toward zero: 47 hours gives 1 and -47 hours gives
         // -1. The result is positive when date1 is later.
-        int days = (int) ((date1.getTime() - date2.getTime()) / (1000 * 3600 * 24));
-        return days;
+        return (int) ((date1.getTime() - date2.getTime()) / (1000 * 3600 * 24));
     }
 
     /** 判断是否是今天 **/
