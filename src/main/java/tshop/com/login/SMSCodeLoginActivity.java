@@ -208,7 +208,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void fail(int err_code, String err_conte) {
+                    public void fail(int err_code, String err_msg) {
 
                     }
                 });
@@ -272,7 +272,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
             }
 
             @Override
-            public void fail(int err_code, String err_conte) {
+            public void fail(int err_code, String err_msg) {
 
             }
         });

@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(int err_code, String err_conte) {
+            public void fail(int err_code, String err_msg) {
                 ToastUtil.showToast("APK更新失败，请稍后重试！");
                 //检测失败也继续登录
                 checkToken();

@@ -7,7 +7,7 @@ import java.util.Date;
 
 public class DateUtils {
     public static final String TAG = "DateUtils";
-    public static String DATE_TO_STRING_DETAIAL_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static String DATE_TO_STRING_DETAIL_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static String DATE_TO_STRING_SHORT_PATTERN = "yyyyMMdd";
     public static String DATE_TO_STRING_SHORT_PATTERN2 = "yyyy年MM月dd日";
     public static String DATE_TO_STRING_SHORT_PATTERN3 = "yyyy年MM月dd日  HH:mm";
