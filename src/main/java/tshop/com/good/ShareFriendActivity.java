@@ -85,7 +85,7 @@ public class ShareFriendActivity extends BaseActivity{
     private void initView() {
 
         mNavBar = findViewById(R.id.nav_bar_fragment_friend);
-        mNavBar.setTitle("选择好友").setRLeftOneText("取消", new View.OnClickListener() {
+        mNavBar.setTitle("选择好友").setLeftOneText("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

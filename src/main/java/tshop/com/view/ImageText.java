@@ -79,7 +79,7 @@ public class ImageText extends RelativeLayout {
         witText.setVisibility(View.VISIBLE);
     }
 
-    public void setImageVisable() {
+    public void setImageVisible() {
         witImage.setVisibility(View.VISIBLE);
         witText.setVisibility(View.GONE);
     }

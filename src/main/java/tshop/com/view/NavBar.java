@@ -123,13 +123,13 @@ public class NavBar extends RelativeLayout {
      */
     public NavBar setLeftOneBtn(int drawId, OnClickListener listener) {
         leftOneBtn.setVisibility(VISIBLE);
-        leftOneBtn.setImageVisable();
+        leftOneBtn.setImageVisible();
         leftOneBtn.setImageResource(drawId);
         leftOneBtn.setOnClickListener(listener);
         return this;
     }
 
-    public NavBar setRLeftOneText(String text, OnClickListener listener) {
+    public NavBar setLeftOneText(String text, OnClickListener listener) {
         leftOneBtn.setVisibility(VISIBLE);
         leftOneBtn.setTextVisible();
         leftOneBtn.setText(text);
@@ -140,7 +140,7 @@ public class NavBar extends RelativeLayout {
 
     public NavBar setRightOneBtn(int drawId, OnClickListener listener) {
         rightOneBtn.setVisibility(VISIBLE);
-        rightOneBtn.setImageVisable();
+        rightOneBtn.setImageVisible();
         rightOneBtn.setImageResource(drawId);
         rightOneBtn.setOnClickListener(listener);
         return this;
@@ -156,7 +156,7 @@ public class NavBar extends RelativeLayout {
 
     public NavBar setRightTwoBtn(int drawId, OnClickListener listener) {
         rightTwoBtn.setVisibility(VISIBLE);
-        rightTwoBtn.setImageVisable();
+        rightTwoBtn.setImageVisible();
         rightTwoBtn.setImageResource(drawId);
         rightTwoBtn.setOnClickListener(listener);
         return this;
