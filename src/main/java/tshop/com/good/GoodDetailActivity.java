@@ -434,10 +434,10 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});
         task.setOnResponse(result -> {
-            String str = result.getBody().toString();
-            if(!TextUtils.isEmpty(str)){
+            String body = result.getBody().toString();
+            if(!TextUtils.isEmpty(body)){
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(body);
                     int err_code = jsonObject.getInt("err_code");
                     if(err_code==0){
                         ToastUtil.showToast("取消收藏成功");
@@ -470,11 +470,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             // are ignored.
             int status = result.getStatus();
             if(200==status){
-                String str = result.getBody().toString();
-                Log.e("GoodDetailActivity",str);
-                if(!TextUtils.isEmpty(str)){
+                String body = result.getBody().toString();
+                Log.e("GoodDetailActivity",body);
+                if(!TextUtils.isEmpty(body)){
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(body);
                         int err_code = jsonObject.getInt("err_code");
                         if(err_code==0){
                             ToastUtil.showToast("收藏成功");

@@ -283,7 +283,7 @@ public class TShopHttpUtils {
      * Only logs. Cancelling a new login leaves any timeout dialog open.
      */
     @Subscribe
-    public void testEvent(EventCancleNewLogin obj) {
+    public void testEvent(EventCancleNewLogin event) {
         Log.e("AAA", "EventCancleNewLogin");
 
     }
@@ -293,7 +293,7 @@ public class TShopHttpUtils {
      * activity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshLoginData(EventNewLogin obj) {
+    public void refreshLoginData(EventNewLogin event) {
         Log.e("AAA", "EventNewLogin");
 
         if (mBaseActivity != null) {

@@ -162,7 +162,7 @@ public class MyConversationActivity extends BaseActivity {
      * 删除对象后执行的方法
      */
     @Subscribe
-    public void finish(EventDeleteFirend obj) {
+    public void finish(EventDeleteFirend event) {
         // Both deletion events close this screen if it is not already finishing.
         if (myConversationActivity != null) {
             if (!myConversationActivity.isFinishing()){
@@ -172,7 +172,7 @@ public class MyConversationActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void finish(EventBeDeleteFirend obj) {
+    public void finish(EventBeDeleteFirend event) {
         if (myConversationActivity != null) {
             if (!myConversationActivity.isFinishing()){
                 myConversationActivity.finish();

@@ -323,7 +323,7 @@ public class SMSCodeLoginActivity extends BaseActivity{
     }
 
     @Subscribe
-    public void testEvent(EventNewLogin materials){
+    public void testEvent(EventNewLogin event){
 
     }
 

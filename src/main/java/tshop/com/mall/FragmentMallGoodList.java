@@ -130,10 +130,10 @@ public class FragmentMallGoodList extends BaseFragment {
                         try {
                             Log.e("FragmentMallGoodList", result);
                             if (!TextUtils.isEmpty(result)) {
-                                CommadityBean mGoodList = mGson.fromJson(result, CommadityBean.class);
-                                if (mGoodList != null) {
-                                    if (0 == mGoodList.getErr_code()) {
-                                        List<Good> goods = mGoodList.getData();
+                                CommadityBean commodityBean = mGson.fromJson(result, CommadityBean.class);
+                                if (commodityBean != null) {
+                                    if (0 == commodityBean.getErr_code()) {
+                                        List<Good> goods = commodityBean.getData();
                                         if (mData != null && goods != null) {
                                             mPage++;
                                             // Load-more appends; the initial load and refresh

@@ -41,19 +41,19 @@ public class ShowQRCodeActivity extends BaseActivity {
 			@Override
 			public void run() {
 
-				String decodeData = SharedPreferencesUtils.getString(ShowQRCodeActivity.this,"PHONE_NUM","");
-				if(TextUtils.isEmpty(decodeData)||decodeData.length()!=11){
+				String phone = SharedPreferencesUtils.getString(ShowQRCodeActivity.this,"PHONE_NUM","");
+				if(TextUtils.isEmpty(phone)||phone.length()!=11){
 					return;
 				}
 				// 在手机号每一位之后插入一个随机字符（最后一位除外）再生成二维码
 				StringBuffer sb = new StringBuffer();
 				int charLength = charStr.length();
 				Random random = new Random();
-				for(int k=0;k<decodeData.length();k++){
-					if(k==decodeData.length()-1){
-						sb.append(decodeData.charAt(k));
+				for(int k=0;k<phone.length();k++){
+					if(k==phone.length()-1){
+						sb.append(phone.charAt(k));
 					}else{
-						sb.append(decodeData.charAt(k));
+						sb.append(phone.charAt(k));
 						sb.append(charStr.charAt(random.nextInt(charLength)));
 					}
 				}
