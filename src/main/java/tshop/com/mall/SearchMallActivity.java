@@ -81,7 +81,7 @@ public class SearchMallActivity extends TitleBaseActivity implements TextWatcher
         setContentView(R.layout.activity_select_content);
         mRecycleView = findViewById(R.id.rv_search);
         getTitleBar().setType(SealTitleBar.Type.SEARCH);
-        getTitleBar().addSeachTextChangedListener(this);
+        getTitleBar().addSearchTextChangedListener(this);
         getTitleBar().setOnSearchClearTextClickedListener(new SealTitleBar.OnSearchClearTextClickedListener() {
             @Override
             public void onSearchClearTextClicked() {

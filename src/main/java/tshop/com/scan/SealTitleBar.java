@@ -87,7 +87,7 @@ public class SealTitleBar extends LinearLayout {
         mClear.setVisibility(search ? VISIBLE : GONE);
     }
 
-    public void addSeachTextChangedListener(TextWatcher watcher) {
+    public void addSearchTextChangedListener(TextWatcher watcher) {
         mSearch.addTextChangedListener(watcher);
     }
 
