@@ -25,13 +25,13 @@ public  class MyRichContentMessageItemProvider extends RichContentMessageItemPro
         if (url == null) {
             return true;
         }
-        Uri jsonUri = Uri.parse(url);
-        String scheme = jsonUri.getScheme();
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
 
-        if (jsonUri != null  && "jump".equals(scheme)) {
-            String host = jsonUri.getHost();
+        if (uri != null  && "jump".equals(scheme)) {
+            String host = uri.getHost();
             if ("commodity".equals(host)) {
-                String id = jsonUri.getQueryParameter("id");
+                String id = uri.getQueryParameter("id");
                 Intent intent = new Intent(holder.getContext(), GoodDetailActivity.class);
                 intent.putExtra("from","mall");
                 intent.putExtra("goodID",id);
