@@ -245,7 +245,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         //请求数据
         Map<String, String> map = new HashMap<>();
         map.put("commodity",""+masterID);
-        TShopHttpUtils.post(httpClent, this, "/Commodity/GetCommodityEXT", true, false, true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Commodity/GetCommodityEXT", true, false, true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -320,9 +320,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        LayoutInflater from = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < mImageDatas.size(); i++) {
-            View itemView = from.inflate(R.layout.good_img_item, null);
+            View itemView = inflater.inflate(R.layout.good_img_item, null);
             ImageView iv_good_img_item = (ImageView) itemView.findViewById(R.id.iv_good_img_item);
             TextView tv_good_img_item = (TextView) itemView.findViewById(R.id.tv_good_img_item);
             String summary = mImageDatas.get(i).getSUMMARY();
@@ -390,17 +390,17 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
                 //判断收藏状态
                 //如果没收藏,创建收藏  如果已经收藏取消收藏
-                boolean isColleced = mExtBean.getData().getIS_MYFAVORITE();
-                if(isColleced){
+                boolean isCollected = mExtBean.getData().getIS_MYFAVORITE();
+                if(isCollected){
                     quXiaoShouCang();
                 }else{
-                    shoucnag();
+                    shouCang();
                 }
                 break;
             case R.id.btn_goumai://购买
                 //未登录时跳转登录页
-                boolean j = LoginUtil.isIsLogin();
-                if(!j){
+                boolean loggedIn = LoginUtil.isIsLogin();
+                if(!loggedIn){
                     LoginUtil.goLogin(this);
                     return;
                 }
@@ -430,14 +430,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private void quXiaoShouCang() {
         // Sends a JSON array holding the single good ID. Only err_code 0 updates the state and
         // label; other codes and bad JSON are silent. The label change goes through runOnUiThread.
-        AHttpTask task = (AHttpTask) httpClent.async("/User/DeleteMyFavorite").bodyType("json")
+        AHttpTask task = httpClient.async("/User/DeleteMyFavorite").bodyType("json")
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});
         task.setOnResponse(result -> {
-            String str = result.getBody().toString();
-            if(!TextUtils.isEmpty(str)){
+            String body = result.getBody().toString();
+            if(!TextUtils.isEmpty(body)){
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(body);
                     int err_code = jsonObject.getInt("err_code");
                     if(err_code==0){
                         ToastUtil.showToast("取消收藏成功");
@@ -461,8 +461,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 收藏
      */
-    private void shoucnag() {
-        AHttpTask task = (AHttpTask) httpClent.async("/User/PostMyFavorite").bodyType("json")
+    private void shouCang() {
+        AHttpTask task = httpClient.async("/User/PostMyFavorite").bodyType("json")
                 .addHeader("token",LoginUtil.getToken(this))
                 .setBodyPara(new long[]{mData.getID()});
         task.setOnResponse(result -> {
@@ -470,11 +470,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             // are ignored.
             int status = result.getStatus();
             if(200==status){
-                String str = result.getBody().toString();
-                Log.e("GoodDetailActivity",str);
-                if(!TextUtils.isEmpty(str)){
+                String body = result.getBody().toString();
+                Log.e("GoodDetailActivity",body);
+                if(!TextUtils.isEmpty(body)){
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(body);
                         int err_code = jsonObject.getInt("err_code");
                         if(err_code==0){
                             ToastUtil.showToast("收藏成功");
@@ -521,7 +521,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         //请求数据
         Map<String, String> map = new HashMap<>();
         map.put("commodity", goodId);
-        TShopHttpUtils.post(httpClent, this, "/Commodity/GetCommodity", true, false, true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Commodity/GetCommodity", true, false, true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.e("FragmentHomeMall", result);
@@ -564,7 +564,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         //请求数据
         Map<String, String> map = new HashMap<>();
         map.put("commodity",goodID);
-        TShopHttpUtils.post(httpClent, this, "/Commodity/VisitCommodity", true, false, true, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Commodity/VisitCommodity", true, false, true, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -85,7 +85,7 @@ public class ShareFriendActivity extends BaseActivity{
     private void initView() {
 
         mNavBar = findViewById(R.id.nav_bar_fragment_friend);
-        mNavBar.setTitle("选择好友").setRLeftOneText("取消", new View.OnClickListener() {
+        mNavBar.setTitle("选择好友").setLeftOneText("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -179,7 +179,7 @@ public class ShareFriendActivity extends BaseActivity{
 
                                     if(null != mFriend && null != mGood){
                                         View view = LayoutInflater.from(ShareFriendActivity.this).inflate(R.layout.item_share, null);
-                                        final EditText goOds = view.findViewById(R.id.edt_pinglun);
+                                        final EditText edt_pinglun = view.findViewById(R.id.edt_pinglun);
                                         final ImageView img = view.findViewById(R.id.rc_user_portrait);
                                         final TextView txt_uname = view.findViewById(R.id.rc_user_name);
                                         final TextView txt_share = view.findViewById(R.id.tv_fenxiang);

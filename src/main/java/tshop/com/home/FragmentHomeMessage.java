@@ -75,7 +75,7 @@ public class FragmentHomeMessage extends BaseFragment {
         initView();
 
 
-        RongYunUtils.getFriednsAndRefresh(getActivity(), httpClent);
+        RongYunUtils.getFriendsAndRefresh(getActivity(), httpClient);
         initData();
 
         return rootView;

@@ -230,11 +230,11 @@ public class TShopHttpUtils {
 
             @Override
             public void run() {
-                String show_meg;
+                String message;
                 if (TextUtils.isEmpty(text)) {
-                    show_meg = "加载中";
+                    message = "加载中";
                 } else {
-                    show_meg = text;
+                    message = text;
                 }
                 if (context.isFinishing()) {
                     return;
@@ -246,7 +246,7 @@ public class TShopHttpUtils {
                     if (loading != null && loading.isShowing() && !((Activity) lastContext).isFinishing()) {
                         loading.dismiss();
                     }
-                    loading = WebViewLoadingDialog.show(context, show_meg);
+                    loading = WebViewLoadingDialog.show(context, message);
                     lastContext = context;
                 } else {
                     if (loading.isShowing()) {
@@ -283,7 +283,7 @@ public class TShopHttpUtils {
      * Only logs. Cancelling a new login leaves any timeout dialog open.
      */
     @Subscribe
-    public void testEvent(EventCancleNewLogin obj) {
+    public void testEvent(EventCancleNewLogin event) {
         Log.e("AAA", "EventCancleNewLogin");
 
     }
@@ -293,7 +293,7 @@ public class TShopHttpUtils {
      * activity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshLoginData(EventNewLogin obj) {
+    public void refreshLoginData(EventNewLogin event) {
         Log.e("AAA", "EventNewLogin");
 
         if (mBaseActivity != null) {

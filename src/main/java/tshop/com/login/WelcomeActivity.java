@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
         map.put("client", "android");
         map.put("ver", Utils.getVersionName(this));
         map.put("os", Build.BRAND + " " + Build.MODEL);
-        TShopHttpUtils.post(httpClent, this, "/Passport/GetVer", true, false, false, map, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/Passport/GetVer", true, false, false, map, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(int err_code, String err_conte) {
+            public void fail(int err_code, String err_msg) {
                 ToastUtil.showToast("APK更新失败，请稍后重试！");
                 //检测失败也继续登录
                 checkToken();
@@ -234,7 +234,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
         HashMap<String, String> map = new HashMap<>();
-        httpClent.async("/Passport/ValidateToken")
+        httpClient.async("/Passport/ValidateToken")
                 .bodyType("json")
                 .addHeader("token", LoginUtil.getToken(this))
                 .addBodyPara(map)

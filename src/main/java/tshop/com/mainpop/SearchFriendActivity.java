@@ -65,12 +65,12 @@ public class SearchFriendActivity extends BaseActivity {
      * the logged-in user's number. Otherwise it shows a dialog and returns null.
      */
     private String checkMobileFun() {
-        String edt_user_name_valuse = edt_shoujihao.getText().toString();
-        if (!TextUtils.isEmpty(edt_user_name_valuse) && Utils.isMobile(edt_user_name_valuse)) {
-            if (edt_user_name_valuse.equals(LoginUtil.getPhoneNum(this))) {
+        String shoujihao = edt_shoujihao.getText().toString();
+        if (!TextUtils.isEmpty(shoujihao) && Utils.isMobile(shoujihao)) {
+            if (shoujihao.equals(LoginUtil.getPhoneNum(this))) {
                 RegisterActivity.showDialog(this, "不可添加自己为好友");
             } else {
-                return edt_user_name_valuse;
+                return shoujihao;
             }
         } else {
             RegisterActivity.showDialog(this, "请输入正确手机号");
@@ -104,7 +104,7 @@ public class SearchFriendActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        TShopHttpUtils.post(httpClent, this, "/User/SearchUser", true, false, true, params, new HttpRequesCallback() {
+        TShopHttpUtils.post(httpClient, this, "/User/SearchUser", true, false, true, params, new HttpRequesCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -117,9 +117,9 @@ public class SearchFriendActivity extends BaseActivity {
                             if (0 == searchFriend.getErr_code()) {
                                 Friend friend = searchFriend.getData();
                                 if (friend != null) {
-                                    Intent intentGood = new Intent(SearchFriendActivity.this, FriendTempActivity.class);
-                                    intentGood.putExtra("USER", friend);
-                                    startActivity(intentGood);
+                                    Intent intent = new Intent(SearchFriendActivity.this, FriendTempActivity.class);
+                                    intent.putExtra("USER", friend);
+                                    startActivity(intent);
                                 }
                             }
                         }

@@ -123,17 +123,17 @@ public class FragmentMallGoodList extends BaseFragment {
         params.put("category", "" + mID);
         params.put("page", "" + page);
         params.put("pagesize", "" + defaultPageSize);
-        TShopHttpUtils.post(httpClent, getActivity(), "/Commodity/GetCommoditys", true, false, true, params,
+        TShopHttpUtils.post(httpClient, getActivity(), "/Commodity/GetCommoditys", true, false, true, params,
                 new HttpRequesCallback() {
                     @Override
                     public void onSuccess(String result) {
                         try {
                             Log.e("FragmentMallGoodList", result);
                             if (!TextUtils.isEmpty(result)) {
-                                CommadityBean mGoodList = mGson.fromJson(result, CommadityBean.class);
-                                if (mGoodList != null) {
-                                    if (0 == mGoodList.getErr_code()) {
-                                        List<Good> goods = mGoodList.getData();
+                                CommadityBean commodityBean = mGson.fromJson(result, CommadityBean.class);
+                                if (commodityBean != null) {
+                                    if (0 == commodityBean.getErr_code()) {
+                                        List<Good> goods = commodityBean.getData();
                                         if (mData != null && goods != null) {
                                             mPage++;
                                             // Load-more appends; the initial load and refresh
@@ -192,8 +192,8 @@ public class FragmentMallGoodList extends BaseFragment {
      * Later ones pass mData through setData, because the adapter keeps its own copy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void initRecycleView(EventGoodLists eventMallActivity) {
-        if (eventMallActivity.ID == mID) {
+    public void initRecycleView(EventGoodLists event) {
+        if (event.ID == mID) {
             if (mRecycleView.getAdapter() == null) {
                 mRecycleView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 mRecycleView.addItemDecoration(new MallItemDecoration(ScreenUtils.dip2px(getActivity(), 4)));

@@ -7,7 +7,7 @@ import java.util.Date;
 
 public class DateUtils {
     public static final String TAG = "DateUtils";
-    public static String DATE_TO_STRING_DETAIAL_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static String DATE_TO_STRING_DETAIL_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static String DATE_TO_STRING_SHORT_PATTERN = "yyyyMMdd";
     public static String DATE_TO_STRING_SHORT_PATTERN2 = "yyyy年MM月dd日";
     public static String DATE_TO_STRING_SHORT_PATTERN3 = "yyyy年MM月dd日  HH:mm";
@@ -68,8 +68,7 @@ public class DateUtils {
     public static int differentDaysByDate(Date date1, Date date2) {
         // Counts whole 24-hour spans, truncated toward zero: 47 hours gives 1 and -47 hours gives
         // -1. The result is positive when date1 is later.
-        int days = (int) ((date1.getTime() - date2.getTime()) / (1000 * 3600 * 24));
-        return days;
+        return (int) ((date1.getTime() - date2.getTime()) / (1000 * 3600 * 24));
     }
 
     /** 判断是否是今天 **/

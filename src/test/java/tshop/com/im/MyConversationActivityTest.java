@@ -155,14 +155,14 @@ public class MyConversationActivityTest {
 
     @Test
     public void aFailedImConnectIsMadeAgainByTheNextCall() throws Exception {
-        HTTP http = ReflectionHelpers.getField(home.get(), "httpClent");
+        HTTP http = ReflectionHelpers.getField(home.get(), "httpClient");
         RongIM.getInstance().logout();
         RongYunUtils.mFriendDao = null;
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "CHATTOKEN", ""); // a token the IM refuses
-        RongYunUtils.getFriednsAndRefresh(home.get(), http);
+        RongYunUtils.getFriendsAndRefresh(home.get(), http);
         assertEquals(null, IMCenter.getInstance().getCurrentUserId());
         FriendsFixture.signIn(me); // a new login stores a good one
-        RongYunUtils.getFriednsAndRefresh(home.get(), http);
+        RongYunUtils.getFriendsAndRefresh(home.get(), http);
         assertEquals(me.chatId(), IMCenter.getInstance().getCurrentUserId());
     }
 
